@@ -1,0 +1,426 @@
+package com.sysaria.sdk.external;
+
+import android.text.TextUtils;
+
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.config.SZSDKConfig;
+import com.sysaria.sdk.external.request.AccountRequester;
+import com.sysaria.sdk.external.request.AccountRequesterImpl;
+import com.sysaria.sdk.external.request.GameRequester;
+import com.sysaria.sdk.external.request.GameRequesterImpl;
+import com.sysaria.sdk.external.request.PayRequester;
+import com.sysaria.sdk.external.request.PayRequesterImpl;
+import com.sysaria.sdk.external.api.INetworkListener;
+import com.sysaria.sdk.external.model.AccountInfo;
+import com.sysaria.sdk.external.model.BaseCommConfigInfo;
+import com.sysaria.sdk.external.model.ChannelLoginRequest;
+import com.sysaria.sdk.external.model.CreateRoleRequest;
+import com.sysaria.sdk.external.model.EventInfo;
+import com.sysaria.sdk.external.model.InitInfo;
+import com.sysaria.sdk.external.model.InstallInfo;
+import com.sysaria.sdk.external.model.LoginInfo;
+import com.sysaria.sdk.external.model.OnlineTimeRequest;
+import com.sysaria.sdk.external.model.PayOrderRecord;
+import com.sysaria.sdk.external.model.ServerConfigInfo;
+import com.sysaria.sdk.internal.SZSDKBaseInfo;
+import com.sysaria.sdk.security.Base64Utils;
+import com.sysaria.sdk.utils.JSONUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request methods only hand their arguments to one of the three requesters made in the
+ * constructor. The class itself adds only the parsing of server responses into ServerConfigInfo
+ * and SZSDKBaseInfo.
+ */
+public class SZSDKDataManager {
+	private final String tag = SZSDKDataManager.class.getSimpleName();
+	private ServerConfigInfo serverConfigInfo;
+	private AccountRequester accountRequester;
+	private GameRequester gameRequester;
+	private PayRequester payRequester;
+	private SZSDKConfig config;
+
+	private SZSDKBaseInfo baseInfo;
+
+	public SZSDKDataManager() {
+		accountRequester = new AccountRequesterImpl();
+		gameRequester = new GameRequesterImpl();
+		payRequester = new PayRequesterImpl();
+	}
+
+	/**
+	 * 上传初始化数据
+	 *
+	 * @param initInfo
+	 * @param callback
+	 */
+	public void uploadInitInfo(InitInfo initInfo, final INetworkListener callback) {
+		accountRequester.uploadInitInfo(initInfo, callback);
+	}
+
+	/**
+	 * 设备事件上报数据
+	 * 
+	 * @param eventInfo
+	 * @param callback
+	 */
+	public void uploadEventInfo(EventInfo eventInfo, final INetworkListener callback) {
+		gameRequester.uploadEventInfo(eventInfo, callback);
+	}
+
+	/**
+	 * 提交游戏信息请求
+	 *
+	 * @param gameId
+	 * @param userId
+	 * @param token
+	 * @param callback
+	 */
+	public void submitGameRequest(String gameId,String userId,final String token,INetworkListener callback){
+		gameRequester.submitGameRequest(gameId,userId,token,callback);
+	}
+
+	/**
+	 * 请求游戏数据
+	 * @param gameId
+	 * @param userId
+	 * @param callback
+	 */
+	public void requestGameData(String gameId,String userId,INetworkListener callback){
+		gameRequester.requestGameData(gameId,userId,callback);
+	}
+
+	/**
+	 * 获取初始化完成的ServerConfigInfo 相关配置，包括支付方式、渠道登陆相关配置及页面表现样式配置。
+	 */
+	public ServerConfigInfo getConfigInfo() {
+		// Null until applyServerConfig has run at least once.
+		return serverConfigInfo;
+	}
+
+	public void requestAccountInfo(AccountInfo accountInfo,INetworkListener callback){
+		accountRequester.requestAccountInfo(accountInfo,callback);
+	}
+
+	public void requestGameToken(String token, String gameId,String userId,INetworkListener callback){
+		gameRequester.requestGameToken(token,gameId,userId,callback);
+	}
+
+	public void requestAccountData(String userId,String token,INetworkListener callback){
+		accountRequester.requestAccountData(userId,token,callback);
+	}
+
+	public void requestPayData(String userId,String token,String gameId,INetworkListener callback){
+		gameRequester.requestPayData(userId,token,gameId,callback);
+	}
+
+	/**
+	 * Overwrites plugin name, channel, package id and game id in baseInfo from the server config.
+	 * It does nothing when no base info has been set, when channel_label is empty, or when
+	 * channelToPluginName has no mapping for the channel.
+	 */
+	private void updateSdkBaseInfo(JSONObject data) {
+		if(baseInfo == null) {
+			return;
+		}
+		// The four current values are saved first, so a failure part way restores all of them
+		// rather than leaving the base info half updated.
+		String backChannel = baseInfo.getPackageChannel();
+		String backPluginName = baseInfo.getPackagePluginName();
+		int backPackageId = baseInfo.getPackageId();
+		String backGameId = baseInfo.getGameId();
+		try {
+			String channel = JSONUtils.getString(data,"channel_label");
+			if (TextUtils.isEmpty(channel)){
+				SGameLog.i("not perform updateSDKBaseInfo," + data.toString());
+				return;
+			}
+			String pluginName = channelToPluginName(channel);
+			if (pluginName == null) {
+				return;
+			}
+
+			baseInfo.setPackagePluginName(pluginName);
+			SGameLog.i("Update PluginName:" + pluginName );
+			baseInfo.setPackageChannel(channel);
+			SGameLog.i("Update PackageChannel:" + channel );
+			String packageId = JSONUtils.getString(data,"package_id");
+			// An empty or non-numeric package_id throws NumberFormatException here. The catch then
+			// undoes the plugin name and channel already written above.
+			baseInfo.setPackageId(Integer.valueOf(packageId));
+			SGameLog.i("Update packageId:" + packageId );
+			String gameId = JSONUtils.getString(data,"game_id");
+			baseInfo.setGameId(gameId);
+			SGameLog.i("Update gameId:" + gameId );
+		} catch (Exception e) {
+			e.printStackTrace();
+			SGameLog.i("rollback updateSDKBaseInfo");
+			baseInfo.setPackagePluginName(backPluginName);
+			baseInfo.setPackageChannel(backChannel);
+			baseInfo.setPackageId(backPackageId);
+			baseInfo.setGameId(backGameId);
+		}
+	}
+
+	public void requestOrder(OnlineTimeRequest onlineTimeRequest,INetworkListener networkListener){
+		accountRequester.requestOrder(onlineTimeRequest,networkListener);
+	}
+
+	/***
+	 * 请求支付信息
+	 *
+	 * @param userId
+	 * @param token
+	 * @param networkListener
+	 */
+	public void requestPayInfo(String userId,String token,INetworkListener networkListener){
+		accountRequester.requestPayInfo(userId,token,networkListener);
+	}
+
+	/**
+	 * Fills serverConfigInfo from the init response. The object is created on the first call and
+	 * reused afterwards, so a value whose setter is skipped keeps what an earlier call stored.
+	 */
+	public void applyServerConfig(final JSONObject dataObject) {
+		if (serverConfigInfo == null) {
+			serverConfigInfo = new ServerConfigInfo();
+		}
+
+		try {
+			serverConfigInfo.setAppKey(JSONUtils.getString(dataObject,"app_key"));
+			serverConfigInfo.setGameId(JSONUtils.getString(dataObject,"game_id"));
+			serverConfigInfo.setPackageId(JSONUtils.getString(dataObject,"package_id"));
+			serverConfigInfo.setKefuUrl(JSONUtils.getString(dataObject,"kefu_url"));
+			serverConfigInfo.setGameLink(JSONUtils.getString(dataObject,"game_link"));
+			SZSDK.getInstance().setGameUrl(serverConfigInfo.getGameUrl());
+
+			serverConfigInfo.setPrivacyUrl(JSONUtils.getString(dataObject,"privacy_url"));
+			serverConfigInfo.setServiceUrl(JSONUtils.getString(dataObject,"service_url"));
+			serverConfigInfo.setOnline("0".equals(JSONUtils.getString(dataObject,"is_online")));
+			String reportOnlineInterval = JSONUtils.getString(dataObject,"report_online_interval");
+			if(!TextUtils.isEmpty(reportOnlineInterval)){
+				try {
+					// 分钟转换为毫秒
+					int minute = Integer.parseInt(reportOnlineInterval);
+					// The interval arrives in minutes and is stored in milliseconds, so 5 becomes
+					// 5 * 60 * 1000 = 300000. An empty or non-numeric value leaves the earlier
+					// interval in place. Values above 35791 minutes exceed the int range.
+					serverConfigInfo.setReportOnlineInterval(minute * 60 * 1000);
+					SGameLog.e(tag,"report_online_interval "+serverConfigInfo.getReportOnlineInterval());
+				} catch (NumberFormatException e) {
+					SGameLog.e(tag,"report_online_interval exception "+e.getMessage());
+				}
+			}
+			serverConfigInfo.setQqAppId(JSONUtils.getString(dataObject,"qq_appid"));
+			serverConfigInfo.setWxAppId(JSONUtils.getString(dataObject,"wx_appid"));
+            // This has its own try, so a malformed ios_resource is only logged and the remaining
+            // fields are still applied.
+            if(dataObject != null) {
+                try {
+                    if(dataObject.has("ios_resource")) {
+                        JSONObject iosResource = dataObject.getJSONObject("ios_resource");
+                        if(iosResource != null) {
+                            serverConfigInfo.setIosResourceStatus(JSONUtils.getInt(iosResource,"status"));
+                        }
+                    }
+                } catch (Exception e) {
+                    SGameLog.e(tag, "ios_resource exception " + e.getMessage());
+                }
+            }
+
+			// Runs before the remaining fields are read. It catches its own exceptions, so an
+			// unmapped channel or a rollback there does not stop the rest.
+			updateSdkBaseInfo(dataObject);
+			String isPopupAuth = JSONUtils.getString(dataObject,"is_popup_auth");
+			// is_popup_auth has three outcomes. "2" turns on the automatic popup, "0" disables it,
+			// and any other value leaves both flags false.
+			serverConfigInfo.setAutoPopupAuth("2".equals(isPopupAuth));
+			serverConfigInfo.setPopupAuthDisabled("0".equals(isPopupAuth));
+			String payTypes = JSONUtils.getString(dataObject,"con_pay_types");
+			serverConfigInfo.setConcurrentPay("2".equals(payTypes));
+			String isAuthChannel = JSONUtils.getString(dataObject,"is_auth_channel");
+			serverConfigInfo.setAuthChannel("1".equals(isAuthChannel));
+
+			List<String> alertContentList = parseAlertContent(dataObject);
+			serverConfigInfo.setAlertContents(alertContentList);
+
+			List<Integer> payTypeList = new ArrayList<>();
+			JSONArray list = JSONUtils.getJSONArray(dataObject,"paysort");
+			// An empty paysort gives the default list 13 then 12, unless default pay types are
+			// disabled; in that case the list stays empty. Each configured entry must be a numeric
+			// string. A non-numeric one throws NumberFormatException, which the JSONException
+			// catch below does not handle.
+			if(!serverConfigInfo.isDefaultPayTypesDisabled() && list.length()==0){
+				// 未配置支付方式时使用默认列表
+				payTypeList.add(13);
+				payTypeList.add(12);
+			}else{
+				for(int i=0;i<list.length();i++){
+					payTypeList.add(Integer.valueOf(list.getString(i)));
+				}
+			}
+			serverConfigInfo.setPayTypes(payTypeList);
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/***
+	 * 上报角色信息
+	 *
+	 * @param createRoleRequest
+	 * @param networkListener
+     */
+	public void uploadReportInfo(CreateRoleRequest createRoleRequest,INetworkListener networkListener){
+		accountRequester.uploadReportInfo(createRoleRequest,networkListener);
+	}
+
+	/** 设置base/boss/h5/pay_comm_url配置
+	 * @param data
+	 */
+	public BaseCommConfigInfo parseBaseCommConfig(JSONObject data) {
+		if (data == null) {
+			SGameLog.e(tag, "setBaseCommConfigInfo response empty");
+			return null;
+		}
+		BaseCommConfigInfo baseCommConfigInfo = new BaseCommConfigInfo();
+		String baseUrl = JSONUtils.getString(data,"base_url");
+		String payUrl = JSONUtils.getString(data,"pay_url");
+		String bossUrl = JSONUtils.getString(data,"boss_url");
+		String h5Url = JSONUtils.getString(data,"h5_url");
+		baseCommConfigInfo.setBaseUrl(Base64Utils.decodeStr(baseUrl));
+		baseCommConfigInfo.setPayUrl(Base64Utils.decodeStr(payUrl));
+		baseCommConfigInfo.setBossUrl(Base64Utils.decodeStr(bossUrl));
+		baseCommConfigInfo.setH5Url(Base64Utils.decodeStr(h5Url));
+		return baseCommConfigInfo;
+	}
+
+
+	/**
+	 * 游戏安装上报
+	 *
+	 * @param installInfo
+	 * @param networkListener
+	 */
+	public void uploadInstallInfo(InstallInfo installInfo,INetworkListener networkListener){
+		accountRequester.uploadInstallInfo(installInfo,networkListener);
+	}
+
+	public void requestPayOrder(ChannelLoginRequest channelLogin,INetworkListener networkListener){
+		gameRequester.requestPayOrder(channelLogin,networkListener);
+	}
+
+	public void requestEventInfo(EventInfo eventInfo,INetworkListener networkListener){
+		gameRequester.requestEventInfo(eventInfo,networkListener);
+	}
+
+	/***
+	 * 发送角色数据
+	 *
+	 * @param token
+	 * @param gameId
+	 * @param userId
+	 * @param roleId
+	 * @param networkListener
+     */
+	public void requestRoleData(String token,String gameId,String userId,String roleId,INetworkListener networkListener){
+		gameRequester.requestRoleData(token,gameId,userId,roleId,networkListener);
+	}
+
+	public void requestByKey(String gameId,INetworkListener networkListener){
+		gameRequester.requestByKey(gameId,networkListener);
+	}
+
+	/***
+	 * 获取登陆数据
+	 *
+	 * @param gameId
+	 * @param token
+	 * @param userId
+	 * @param networkListener
+	 */
+	public void requestLoginData(String gameId,String token,String userId,INetworkListener networkListener){
+		gameRequester.requestLoginData(gameId,token,userId,networkListener);
+
+	}
+
+	/***
+	 * 上报登陆信息
+	 *
+	 * @param loginInfo
+	 * @param networkListener
+     */
+	public void requestLogin(LoginInfo loginInfo,INetworkListener networkListener){
+		payRequester.requestLogin(loginInfo,networkListener);
+	}
+
+	public void requestRoleInfo(PayOrderRecord payOrderRecord,INetworkListener networkListener){
+		payRequester.requestRoleInfo(payOrderRecord,networkListener);
+	}
+
+	/***
+	 * 请求支付渠道
+	 *
+	 * @param channelCode
+	 * @param order
+	 * @param networkListener
+     */
+	public void requestPayByChannel(String channelCode,String order,INetworkListener networkListener){
+		payRequester.requestPayByChannel(channelCode,order,networkListener);
+
+	}
+
+	/**
+	 * 根据渠道名字获取plugin名字
+	 * @param channel
+	 * @return
+	 */
+	private String channelToPluginName(String channel){
+		switch (channel){
+			case "a_sz":
+				return "SZ";
+			case "sz":
+				return "SZ";
+			case "ysdk":
+				return "YYB";
+			default:
+				return null;
+		}
+	}
+
+	public List<String> parseAlertContent(JSONObject data) throws JSONException {
+		// This local tag is the JSON key and hides the log tag field inside this method.
+		String tag = "alert_content";
+		JSONArray list = JSONUtils.getJSONArray(data,tag);
+		List<String> alertContentList = new ArrayList<>();
+		// 倒序读取
+		for(int i=list.length()-1;i>=0;i--){
+			alertContentList.add(list.getString(i));
+		}
+		return alertContentList;
+	}
+
+	public SZSDKConfig getConfig() {
+		return config;
+	}
+
+	public void setBaseInfo(SZSDKBaseInfo baseInfo) {
+		// updateSdkBaseInfo edits this same object in place, so the caller's instance sees
+		// server-side changes.
+		this.baseInfo = baseInfo;
+	}
+
+	public void setConfig(SZSDKConfig config) {
+		this.config = config;
+	}
+
+	public SZSDKBaseInfo getBaseInfo() {
+		return baseInfo;
+	}
+}

@@ -1,0 +1,60 @@
+package com.sysaria.sdk.external.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.basedialog.BaseDialog;
+import com.sysaria.sdk.external.model.LoginAccount;
+import com.sysaria.sdk.external.mvp.BasePresenter;
+import com.sysaria.sdk.external.util.ResourceHelper;
+
+public class BindInfoDialog extends BaseDialogView implements View.OnClickListener {
+
+    UserCenterDialog presenter;
+    private TextView phoneText;
+    private TextView unbindText;
+
+
+    @Override
+    public void onDestroy() {
+        presenter = null;
+    }
+
+    @Override
+    public void convertView(View view, BaseDialog b) {
+        presenter = (UserCenterDialog) b;
+        phoneText = view.findViewById(ResourceHelper.getIdId("tv_phone"));
+        unbindText = view.findViewById(ResourceHelper.getIdId("tv_unbind"));
+        View closeView = view.findViewById(ResourceHelper.getIdId("fl_close"));
+        LoginAccount account = SZSDK.getInstance().getLoginPlugin().getCurrentAccount();
+        if (account != null) {
+            phoneText.setText(account.getPhone());
+        }
+        closeView.setOnClickListener(this);
+        unbindText.setOnClickListener(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceHelper.getLayoutId("rgsdk_dialog_bind_info");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == ResourceHelper.getIdId("fl_close")) {
+            presenter.dismiss();
+        } else if (view.getId() == ResourceHelper.getIdId("tv_unbind")) {
+            presenter.switchTemplate(DialogTemplateType.UNBIND_PHONE);
+        }
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return null;
+    }
+}

@@ -1,0 +1,177 @@
+package com.sysaria.sdk.internal;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.config.SZSDKConfig;
+import com.sysaria.sdk.utils.AndroidUtils;
+import com.sysaria.sdk.utils.DeviceUtils;
+import com.sysaria.sdk.utils.JSONUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the SDK's base settings and plugin lists from one JSON object and keeps them for the life
+ * of the process.
+ */
+public class SZBaseConfigHelper {
+    private final String TAG = SZBaseConfigHelper.class.getSimpleName();
+    private static SZBaseConfigHelper sInstance;
+    private SZSDKBaseInfo baseInfo;
+    private SZSDKConfig sdkConfig;
+
+    public static synchronized SZBaseConfigHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new SZBaseConfigHelper();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Splits a comma list without trimming, so "a, b" yields " b". Each name is stored raw in the
+     * name list. packageName + "." + the name passed through AndroidUtils.toUpperCaseFirstOne +
+     * "Plugin" goes to the class list. Both lists grow together and stay index-aligned. A name
+     * already registered is skipped there but still added to the pay list when isPay is set. Empty
+     * or null input leaves config unchanged.
+     */
+    private void initSdkPluginConfig(SZSDKConfig config, String packageName, String supports, boolean isPay) {
+        if (TextUtils.isEmpty(supports))
+            return;
+        List<String> payPluginNameList = config.getPayPluginNameList();
+        if (isPay && payPluginNameList == null) {
+            payPluginNameList = new ArrayList<>();
+        }
+        List<String> pluginNameList = config.getPluginNameList();
+        if (pluginNameList == null) {
+            pluginNameList = new ArrayList<>();
+        }
+        List<String> pluginClassNameList = config.getPluginClassNameList();
+        if (pluginClassNameList == null) {
+            pluginClassNameList = new ArrayList<>();
+        }
+        String[] sdkBaseNames = supports.split(",");
+        for (int i = 0; i < sdkBaseNames.length; i++) {
+            String baseName = sdkBaseNames[i];
+            String pluginName = AndroidUtils.toUpperCaseFirstOne(baseName) + "Plugin";
+            if (!pluginNameList.contains(baseName)) {
+                String className = packageName + "." + pluginName;
+                pluginNameList.add(baseName);
+                pluginClassNameList.add(className);
+            }
+            if (isPay)
+                payPluginNameList.add(pluginName);
+        }
+        if (isPay)
+            config.setPayPluginNameList(payPluginNameList);
+        config.setPluginNameList(pluginNameList);
+        config.setPluginClassNameList(pluginClassNameList);
+    }
+
+    public SZSDKBaseInfo getBaseInfo() {
+        return baseInfo;
+    }
+
+    public SZSDKConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    public void setSZSDKBaseInfo(Context context, JSONObject jsonObject) {
+        // Only the first call takes effect. Later calls log and keep the existing info.
+        if (baseInfo != null) {
+            Log.e(TAG, "baseInfo not null " + baseInfo.toString());
+            return;
+        }
+        baseInfo = new SZSDKBaseInfo();
+        sdkConfig = new SZSDKConfig();
+
+        boolean isLogout = JSONUtils.getBoolean(jsonObject, "sdkLogout");
+        baseInfo.setLogout(isLogout);
+        boolean isSandBox = DeviceUtils.getBooleanMetaInApplication(context, "IS_SANDBOX");
+        boolean isSandBoxL = JSONUtils.getBoolean(jsonObject, "sdkSandBox");
+        // Sandbox is on if either the manifest meta-data or the JSON flag is set. Debug logging is
+        // also enabled by sdkLogout.
+        baseInfo.setSandBox(isSandBox | isSandBoxL);
+        baseInfo.setUseSdkPlatformAccount(JSONUtils.getBoolean(jsonObject, "useSdkPlatformAccount"));
+        baseInfo.setUseSdkPlatformPay(JSONUtils.getBoolean(jsonObject, "useSdkPlatformPay"));
+        SGameLog.setDebugMode(isSandBox | isSandBoxL | isLogout);
+        String baseUrl = JSONUtils.getString(jsonObject, "baseKey");
+        baseInfo.setBaseCommUrl(baseUrl);
+        SGameLog.e(TAG, "baseInfo bk:" + baseInfo.getBaseCommUrl());
+        String platform = JSONUtils.getString(jsonObject, "platform");
+
+        if (TextUtils.isEmpty(platform)) {
+            platform = "sz240";
+        }
+        baseInfo.setPlatform(platform);
+        SGameLog.e(TAG, "baseInfo platform:" + baseInfo.getPlatform());
+        int gameId = DeviceUtils.getIntMetaInApplication(context, "SZ_GAME_ID");
+        // Missing meta-data reads as 0. It is logged but still stored as "0".
+        if (gameId == 0) {
+            SGameLog.e("sdk SZ_GAME_ID is empty");
+        }
+        baseInfo.setGameId(gameId + "");
+        baseInfo.setSdkVersion("1.4.0");
+        baseInfo.setHotfixVersion(JSONUtils.getString(jsonObject, "hotfixVersion"));
+        baseInfo.setSdkDefault(JSONUtils.getString(jsonObject, "sdkDefault"));
+        baseInfo.setSdkDefaultPackageName(JSONUtils.getString(jsonObject, "sdkDefaultPackageName"));
+        boolean sdkPluginInitNotify = JSONUtils.getBoolean(jsonObject, "sdkPluginInitNotify");
+        baseInfo.setSdkPluginInitNotify(sdkPluginInitNotify);
+        baseInfo.setPackageChannel(JSONUtils.getString(jsonObject, "packageChannel"));
+        if (TextUtils.isEmpty(baseInfo.getPackageChannel())) {
+            baseInfo.setPackageChannel("sz");
+        }
+        SGameLog.e(TAG, "baseInfo PackageChannel:" + baseInfo.getPackageChannel());
+        baseInfo.setPackagePluginName(JSONUtils.getString(jsonObject, "packagePluginName"));
+        baseInfo.setPackageId(JSONUtils.getInt(jsonObject, "packageId"));
+        try {
+            // An absent or zero packageId is derived as gameId followed by six zeros, so 12 gives
+            // 12000000. From 2148 upward the result exceeds int range, parseInt throws, and
+            // packageId stays 0.
+            if (baseInfo.getPackageId() == 0) {
+                baseInfo.setPackageId(Integer.parseInt(gameId + "" + "000000"));
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        SGameLog.e(TAG, "baseInfo PackageId:" + baseInfo.getPackageId());
+        baseInfo.setSdkSupportPackageName(JSONUtils.getString(jsonObject, "sdkSupportPackageName"));
+        baseInfo.setSdkLoginSupport(JSONUtils.getString(jsonObject, "sdkLoginSupport"));
+        baseInfo.setSdkPaySupport(JSONUtils.getString(jsonObject, "sdkPaySupport"));
+        baseInfo.setSdkAnalyticSupport(JSONUtils.getString(jsonObject, "sdkAnalyticSupport"));
+        // sdkDefault is read as a short name and rewritten as sdkDefaultPackageName + "." + the
+        // transformed name + "SDK".
+        String defaultSdkName = baseInfo.getSdkDefault();
+        String className = AndroidUtils.toUpperCaseFirstOne(defaultSdkName) + "SDK";
+        baseInfo.setSdkDefault(baseInfo.getSdkDefaultPackageName() + "." + className);
+        SGameLog.e(TAG, "baseInfo default sdk class " + className + ", class package " + baseInfo.getSdkDefault());
+        // Copies every top-level key as-is, including the ones already parsed into fields above.
+        Iterator<String> iterator = jsonObject.keys();
+        Map<String, Object> map = new HashMap<>();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            Object obj = JSONUtils.getObject(jsonObject, key);
+            map.put(key, obj);
+        }
+        baseInfo.setConfigMap(map);
+
+        String loginSupport = baseInfo.getSdkLoginSupport();
+        String paySupport = baseInfo.getSdkPaySupport();
+        String analyticSupport = baseInfo.getSdkAnalyticSupport();
+
+        // Order matters for the shared lists: login names are registered first, so pay and
+        // analytic names already present only extend the pay list.
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), loginSupport, false);
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), paySupport, true);
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), analyticSupport, false);
+
+        SGameLog.e(TAG, "SZSDKConfig " + baseInfo.toString());
+    }
+}
