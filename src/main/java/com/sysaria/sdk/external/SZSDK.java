@@ -284,7 +284,7 @@ public class SZSDK implements IExternalGameSDK {
                 /**
                  * 弹出公告
                  */
-                startPopupNotice(dataManager.getConfigInfo().getNoticeList());
+                startPopupNotice(dataManager.getConfigInfo().getAlertContents());
 
 
                 // 默认渠道在这个时候回调

@@ -198,7 +198,7 @@ public class SZSDKDataManager {
 			serverConfigInfo.setPackageId(JSONUtils.getString(dataObject,"package_id"));
 			serverConfigInfo.setKefuUrl(JSONUtils.getString(dataObject,"kefu_url"));
 			serverConfigInfo.setGameLink(JSONUtils.getString(dataObject,"game_link"));
-			SZSDK.getInstance().setGameUrl(serverConfigInfo.getGameUrl());
+			SZSDK.getInstance().setGameUrl(serverConfigInfo.getGameLink());
 
 			serverConfigInfo.setPrivacyUrl(JSONUtils.getString(dataObject,"privacy_url"));
 			serverConfigInfo.setServiceUrl(JSONUtils.getString(dataObject,"service_url"));

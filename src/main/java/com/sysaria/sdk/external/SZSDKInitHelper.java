@@ -227,6 +227,7 @@ public class SZSDKInitHelper {
 						contentView.removeView(welcomeView);
 					}
 				});
+				welcomeView.setOnClickListener(new WelcomeViewClickListener(SZSDKInitHelper.this, dismissAnim, welcomeView, contentView));
 				dismissAnim.start();
 			}
 		});

@@ -27,7 +27,7 @@ public class BindInfoDialog extends BaseDialogView implements View.OnClickListen
         phoneText = view.findViewById(ResourceHelper.getIdId("tv_phone"));
         unbindText = view.findViewById(ResourceHelper.getIdId("tv_unbind"));
         View closeView = view.findViewById(ResourceHelper.getIdId("fl_close"));
-        LoginAccount account = SZSDK.getInstance().getLoginPlugin().getCurrentAccount();
+        LoginAccount account = SZSDK.getInstance().getLoginPlugin().getUserProfile();
         if (account != null) {
             phoneText.setText(account.getPhone());
         }

@@ -72,7 +72,7 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
         presenter.dismissLoading();
         if (presenter != null) {
             RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
-            LoginAccount account = SZSDK.getInstance().getLoginPlugin().getCurrentAccount();
+            LoginAccount account = SZSDK.getInstance().getLoginPlugin().getUserProfile();
             if (account != null) {
                 account.setPhone(phone);
             }

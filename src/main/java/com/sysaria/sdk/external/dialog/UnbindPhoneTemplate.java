@@ -59,7 +59,7 @@ public class UnbindPhoneTemplate extends BaseDialogView implements View.OnClickL
         dialog.dismissLoading();
         if (dialog != null) {
             RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_unbind_phone_success"));
-            LoginAccount loginAccount = SZSDK.getInstance().getLoginPlugin().getLoginAccount();
+            LoginAccount loginAccount = SZSDK.getInstance().getLoginPlugin().getUserProfile();
             if (loginAccount != null) {
                 loginAccount.setPhone("");
             }

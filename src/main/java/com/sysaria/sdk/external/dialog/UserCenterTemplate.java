@@ -67,7 +67,7 @@ public class UserCenterTemplate extends BaseDialogView implements MvpView, View.
             }
         }
 
-        loginType = SZSDK.getInstance().getLoginPlugin().getLoginType();
+        loginType = SZSDK.getInstance().getLoginPlugin().getUserLoginType();
         // hide the buttons the current login type does not support
         if (loginType == 1) {
             changePasswordButton.setVisibility(View.GONE);

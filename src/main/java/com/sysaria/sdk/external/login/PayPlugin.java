@@ -519,7 +519,7 @@ public class PayPlugin implements IPayPlugin {
     private LoginInfo buildCreateRequest(SZOrderInfo orderInfo, int channelId) {
         SZSDKBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         LoginInfo req = new LoginInfo();
-        SZSDK.getInstance().getSdkInitHelper().fillCommonParams(req);
+        SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(req);
         req.setPrice(orderInfo.getItemPrice());
         req.setChannel(sdkBaseInfo.getPackageChannel());
         req.setOrderId(orderInfo.getItemOrderId());

@@ -83,9 +83,9 @@ public class GameDurationReporter {
     private void uploadOnlineTime() {
         SZSDKInitHelper initHelper = SZSDK.getInstance().getSdkInitHelper();
         OnlineTimeRequest request = new OnlineTimeRequest();
-        initHelper.uploadOnlineTimeRequest(request);
+        initHelper.fillDeviceInfo(request);
 
-        SZSDK.getInstance().getSdkDataManager().sendRequest(request, new INetworkListener() {
+        SZSDK.getInstance().getSdkDataManager().requestOrder(request, new INetworkListener() {
             @Override
             public void onError(String error) {
                 SGameLog.i("online time upload data onError:"+error);

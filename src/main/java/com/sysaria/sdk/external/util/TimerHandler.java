@@ -96,7 +96,7 @@ public class TimerHandler {
 
         ServerConfigInfo szConfigInfo = SZSDK.getInstance().getSdkDataManager().getConfigInfo();
         if(szConfigInfo != null){
-            int time = szConfigInfo.getLoopTime();
+            int time = szConfigInfo.getReportOnlineInterval();
             if( time > 0){
                 loopTime = time;
                 SGameLog.e("TimerHandler","online time loop time from init "+loopTime);

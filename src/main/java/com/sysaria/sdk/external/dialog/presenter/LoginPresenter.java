@@ -43,9 +43,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         };
         if (type == 0){
-            SZSDK.getInstance().getLoginPlugin().loginWithAccount(account,password, 2, loginCallback);
+            SZSDK.getInstance().getLoginPlugin().startUserLogin(account,password, 2, loginCallback);
         }else {
-            SZSDK.getInstance().getLoginPlugin().loginByType(type, loginCallback);
+            SZSDK.getInstance().getLoginPlugin().callThirdPlatformLogin(type, loginCallback);
         }
     }
 }

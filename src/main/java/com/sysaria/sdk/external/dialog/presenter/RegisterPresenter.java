@@ -28,7 +28,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     private EventInfo buildRegisterRequest(Context context, String account, String password) {
         SZSDKBaseInfo sdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         EventInfo eventInfo = new EventInfo();
-        SZSDK.getInstance().getSdkInitHelper().fillBaseInfo(eventInfo);
+        SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(eventInfo);
         //ACCOUNT
         eventInfo.setAccount(account);
         //PASSWORD

@@ -1,0 +1,8 @@
+package com.sysaria.sdk.external.model;
+
+/**
+ * Creates an order.
+ */
+public interface OrderCreator {
+    void create();
+}

@@ -1,0 +1,41 @@
+package com.sysaria.sdk.external.request;
+
+import com.sysaria.sdk.external.api.INetworkListener;
+import com.sysaria.sdk.external.model.ChannelLoginRequest;
+import com.sysaria.sdk.external.model.EventInfo;
+
+/**
+ * Account requests: login, register, password and phone. The names are historical; each method
+ * says what it does.
+ */
+public interface GameRequester {
+    /** Logs in with username and password. */
+    void uploadEventInfo(EventInfo eventInfo, INetworkListener listener);
+
+    /** Sends an SMS code to the phone about to be bound. */
+    void submitGameRequest(String phone, String uid, String token, INetworkListener listener);
+
+    /** Sends an SMS code to the bound phone, for unbinding it. */
+    void requestGameData(String uid, String token, INetworkListener listener);
+
+    /** Resets the account's password with the SMS code. */
+    void requestGameToken(String account, String code, String password, INetworkListener listener);
+
+    /** Unbinds the phone with the SMS code. */
+    void requestPayData(String uid, String token, String code, INetworkListener listener);
+
+    /** Logs in with a channel or third-platform account. */
+    void requestPayOrder(ChannelLoginRequest channelLoginRequest, INetworkListener listener);
+
+    /** Registers an account. */
+    void requestEventInfo(EventInfo eventInfo, INetworkListener listener);
+
+    /** Binds the phone with the SMS code. */
+    void requestRoleData(String phone, String uid, String token, String code, INetworkListener listener);
+
+    /** Sends an SMS code for a password reset to the account's bound phone. */
+    void requestByKey(String account, INetworkListener listener);
+
+    /** Changes the password. */
+    void requestLoginData(String uid, String oldPassword, String newPassword, INetworkListener listener);
+}
