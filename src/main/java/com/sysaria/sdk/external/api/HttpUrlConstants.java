@@ -35,6 +35,8 @@ public class HttpUrlConstants {
     public static String CREATE_ORDER_URL;
     /** Uploads a channel payment record. */
     public static String PAY_RECORD_URL;
+    /** Google Pay reports a purchase here when no order handed it a notify URL. */
+    public static String PAY_NOTIFY_URL;
 
     public static void resetUrl() {
         SERVER_CONFIG_URL = COMM_BASE_URL + "/server/config";
@@ -58,5 +60,6 @@ public class HttpUrlConstants {
         PAY_CONFIG_URL = COMM_PAY_URL + "/config";
         CREATE_ORDER_URL = COMM_PAY_URL + "/order/create";
         PAY_RECORD_URL = COMM_PAY_URL + "/order/record";
+        PAY_NOTIFY_URL = COMM_PAY_URL + "/notify";
     }
 }

@@ -22,6 +22,7 @@ import com.sysaria.sdk.external.model.LoginInfo;
 import com.sysaria.sdk.external.model.OrderCreator;
 import com.sysaria.sdk.external.model.PayConfig;
 import com.sysaria.sdk.external.model.PayOrderRecord;
+import com.sysaria.sdk.external.platform.SZPlatform;
 import com.sysaria.sdk.external.util.ResourceHelper;
 import com.sysaria.sdk.external.widget.RGToast;
 import com.sysaria.sdk.internal.SZSDKBaseInfo;
@@ -235,9 +236,7 @@ public class PayPlugin implements IPayPlugin {
         SZSDK.getInstance().showLoadingDialog(activity);
         SGameLog.e("startCreatePlatformOrder:" + orderInfo.toString());
 
-        buildCreateRequest(orderInfo, 0);
-
-        creator.create();
+        creator.create(buildCreateRequest(orderInfo, 0));
     }
 
     private void ensureUserUid(SZOrderInfo orderInfo, String orderId) {
@@ -344,8 +343,45 @@ public class PayPlugin implements IPayPlugin {
         }
     }
 
-    private void startSZPay(Activity activity, String uid, SZOrderInfo orderInfo, IPluginCallback callback) {
+    private void startSZPay(final Activity activity, String uid, final SZOrderInfo orderInfo, final IPluginCallback callback) {
+        createPlatformOrder(activity, orderInfo, new OrderCreator() {
+            @Override
+            public void create(LoginInfo request) {
+                sdkDataManager.requestLogin(request, new OrderListener(PayPlugin.this, activity, orderInfo, callback, new PlatformPay()));
+            }
+        }, callback);
+    }
 
+    /**
+     * The SDK's own platform as the pay plugin of an order: it pays the created order (order_id,
+     * and product_id and notify_url of sign_resource) through SZPlatform, that is Google Pay.
+     */
+    private static class PlatformPay implements IPayPlugin {
+        @Override
+        public void pay(Activity activity, IPluginCallback callback, SZOrderInfo orderInfo) {
+            JSONObject data = JSONUtils.string2JSON(orderInfo.getItemJson());
+            JSONObject resource = JSONUtils.getJSONObject(data, "sign_resource");
+            SZPlatform.getInstance().pay(activity, JSONUtils.getString(resource, "product_id"),
+                    JSONUtils.getString(data, "order_id"), JSONUtils.getString(resource, "notify_url"), callback);
+        }
+
+        @Override
+        public SZPayChannelInfo getPayChannelInfo() {
+            return null;
+        }
+
+        @Override
+        public boolean isSupportPay(Activity activity) {
+            return true;
+        }
+
+        @Override
+        public void init(Activity activity, IPluginCallback callback) {
+        }
+
+        @Override
+        public void exit(Activity activity, IPluginCallback callback) {
+        }
     }
 
     @Override

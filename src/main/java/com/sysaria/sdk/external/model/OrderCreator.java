@@ -1,8 +1,8 @@
 package com.sysaria.sdk.external.model;
 
 /**
- * Creates an order.
+ * Creates an order from the create-order request.
  */
 public interface OrderCreator {
-    void create();
+    void create(LoginInfo request);
 }

@@ -21,6 +21,7 @@ import com.sysaria.sdk.base.IPlugin;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.api.HttpUrlConstants;
 import com.sysaria.sdk.external.api.INetworkListener;
 import com.sysaria.sdk.external.api.RestApiService;
 import com.sysaria.sdk.utils.CommonUtils;
@@ -258,7 +259,7 @@ public class GooglePay implements IPlugin, IActivity {
 
         String paramsStr = CommonUtils.convertMap2Json(params);
 
-        RestApiService.getInstance().doPostStr(payCallbackUrl, buildHttpHeaders(mActivity), paramsStr, new INetworkListener() {
+        RestApiService.getInstance().doPostStr(payCallbackUrl.isEmpty() ? HttpUrlConstants.PAY_NOTIFY_URL : payCallbackUrl, buildHttpHeaders(mActivity), paramsStr, new INetworkListener() {
             @Override
             public void onFinished(JSONObject jsonObject) {
 
