@@ -114,6 +114,10 @@ public class FloatDragView {
     }
 
     private void hide() {
+        // A logout may have removed the view since the hide was scheduled.
+        if (dragView.getParent() == null) {
+            return;
+        }
         hidden = true;
         // The close animation of the menu may leave the view short of the edge.
         moveTo(atLeft ? 0 : getAnchorX(), ((FrameLayout.LayoutParams) dragView.getLayoutParams()).topMargin);
