@@ -127,10 +127,13 @@ public class LoginTest extends AccountTestBase {
         assertEquals("abc123", ((TextView) view("szsdk_login_edt_password")).getText().toString());
         assertFalse(list.isShown());
 
-        list.getAdapter().getView(0, null, list).findViewById(ResourceHelper.getIdId("fl_close")).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(ResourceHelper.getIdId("fl_close")).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        // player5 is still logged in, so the next start logs it in again; the deleted player4 stays out.
         startGame();
+        waitFor(() -> hasCallback("login "));
+        assertTrue(game.callbacks.toString(), hasCallback("login 10000"));
         assertEquals(1, SZSDK.getInstance().getLoginPlugin().getSavedAccounts().size());
-        assertEquals("player4", SZSDK.getInstance().getLoginPlugin().getSavedAccounts().get(0).getUsername());
+        assertEquals("player5", SZSDK.getInstance().getLoginPlugin().getSavedAccounts().get(0).getUsername());
     }
 }
