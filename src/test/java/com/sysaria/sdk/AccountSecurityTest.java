@@ -41,8 +41,12 @@ public class AccountSecurityTest extends SignedInTestBase {
         type("edt_new_password", "abc");
         click("btn_confirm");
         assertEquals(text("msg_invalid_password"), toast());
-        type("edt_old_password", "wrong1");
         type("edt_new_password", "newpass1");
+        type("edt_renew_password", "newpass2");
+        click("btn_confirm");
+        assertEquals(text("msg_password_not_same"), toast());
+        type("edt_old_password", "wrong1");
+        type("edt_renew_password", "newpass1");
         click("btn_confirm");
         waitFor(() -> "原密码错误".equals(toast()));
         assertNotNull(dialog(UserCenterDialog.class));

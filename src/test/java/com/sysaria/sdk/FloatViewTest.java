@@ -60,7 +60,8 @@ public class FloatViewTest extends SignedInTestBase {
         idleFor(400);
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(View.GONE, left.getVisibility());
-        touch(fv, 0, 0);
+        fv.performClick();
+        fv.performClick();
         idleFor(400);
         assertEquals(View.GONE, right.getVisibility());
 

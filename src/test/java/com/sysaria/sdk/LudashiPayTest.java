@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.facebook.appevents.AppEventsLogger;
+import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
+import com.sysaria.sdk.base.IPayPlugin;
+import com.sysaria.sdk.external.SZSDK;
 import com.tendcloud.tenddata.TDGAProfile;
 import com.tendcloud.tenddata.TDGAVirtualCurrency;
 
@@ -36,6 +39,19 @@ public class LudashiPayTest extends PayTestBase {
         assertTrue(storeOwnsNothing());
         assertEquals(Collections.singletonList(orderId), TDGAVirtualCurrency.getChargedOrderIds());
         assertEquals(Collections.singletonList("6.0 USD"), AppEventsLogger.getLoggedPurchases());
+    }
+
+    @Test
+    public void orderWithoutNotifyUrlIsNotPaid() {
+        startAndLogin();
+        BillingClient.setPaysForTesting(true);
+        SZOrderInfo order = order("gem_60", "6");
+        order.setItemJson("{\"order_id\":\"SZ0\",\"amount\":\"6\",\"game_coin\":60,\"sign_resource\":{\"product_id\":\"gem_60\"}}");
+        IPayPlugin ludashi = SZSDK.getInstance().getSdkConfig().getPayPluginList().get(0);
+        ludashi.pay(game, game.callback("bad"), order);
+        waitFor(() -> hasCallback("bad "));
+        assertTrue(game.callbacks.toString(), hasCallback("bad 10001"));
+        assertTrue(storeOwnsNothing());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class NetworkTest extends GameTestBase {
 
     /** A server that gives the common config and refuses every other request with its message. */
     @Test
-    public void refusedServerConfigToastsServerMessageThenInitGoesOn() throws Exception {
+    public void refusedServerConfigToastsServerMessageThenInitFails() throws Exception {
         server.stop();
         final AtomicInteger configRequests = new AtomicInteger();
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 18640), 0);
@@ -56,7 +56,7 @@ public class NetworkTest extends GameTestBase {
         refusing.start();
         try {
             startGame();
-            assertEquals("init 10000 null", game.callbacks.get(0));
+            assertEquals("[init 10001 服务器维护中]", game.callbacks.toString());
             assertEquals(3, configRequests.get());
             assertEquals(3, ShadowToast.shownToastCount());
             assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());

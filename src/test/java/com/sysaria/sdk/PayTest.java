@@ -1,13 +1,19 @@
 package com.sysaria.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.sysaria.sdk.base.model.SZOrderInfo;
 import com.sysaria.sdk.base.model.SZRoleInfo;
+import com.sysaria.sdk.base.IPayPlugin;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.stub.BackendServer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,7 +51,7 @@ public class PayTest extends PayTestBase {
     }
 
     @Test
-    public void refusedOrderAndUnknownProductFail() {
+    public void refusedOrderAndUnknownProductFail() throws Exception {
         startAndLogin();
         BillingClient.setPaysForTesting(true);
         pay(order("gem_60", "0"), "refused");
@@ -55,5 +61,30 @@ public class PayTest extends PayTestBase {
         pay(order("gem_60", "6"), "unknown");
         assertTrue(game.callbacks.toString(), hasCallback("unknown 10001"));
         assertTrue(storeOwnsNothing());
+
+        server.stop();
+        try {
+            pay(order("gem_60", "6"), "offline");
+        } finally {
+            server = new BackendServer().start(18640);
+        }
+        assertTrue(game.callbacks.toString(), hasCallback("offline 10001"));
+    }
+
+    /** Settings that name no pay plug-in: the pay calls back its own result, once. */
+    @Test
+    public void withoutPayPluginsPaidIsTheOnlyResult() {
+        startAndLogin();
+        List<IPayPlugin> plugins = SZSDK.getInstance().getSdkConfig().getPayPluginList();
+        List<IPayPlugin> configured = new ArrayList<>(plugins);
+        plugins.clear();
+        try {
+            BillingClient.setPaysForTesting(true);
+            pay(order("gem_60", "6"), "paid");
+            assertTrue(game.callbacks.toString(), hasCallback("paid 10000"));
+            assertFalse(game.callbacks.toString(), hasCallback("paid 10001"));
+        } finally {
+            plugins.addAll(configured);
+        }
     }
 }

@@ -2,12 +2,14 @@ package com.sysaria.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sysaria.sdk.external.dialog.LoadingDialog;
 import com.sysaria.sdk.external.dialog.TermDialog;
 import com.sysaria.sdk.external.dialog.UserCenterDialog;
 import com.sysaria.sdk.external.util.ResourceHelper;
@@ -45,6 +47,20 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(game.callbacks.toString(), hasCallback("login 10000"));
         assertEquals(name, SysaRiaSDK.getInstance().getUserInfo().getUsername());
         assertEquals(password, server.lastRequest("/api/account/register").optString("password"));
+    }
+
+    @Test
+    public void loginAfterRegisterReachesTheGameWhenTheDialogIsGone() {
+        startGame();
+        click("szsdk_login_tv_register_user");
+        click("szsdk_register_cb");
+        click("btn_confirm");
+        waitFor(() -> text("msg_register_success").equals(toast()));
+        dialog(UserCenterDialog.class).dismiss();
+        game.getFragmentManager().executePendingTransactions();
+        waitFor(() -> hasCallback("login "));
+        assertTrue(game.callbacks.toString(), hasCallback("login 10000"));
+        assertNull(dialog(LoadingDialog.class));
     }
 
     @Test

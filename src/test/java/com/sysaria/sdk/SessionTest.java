@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Loading dialog during a request, hasLogin, and the login-result receiver init registers. */
+/** Loading dialog during a request, hasLogin, and the login-result receiver each init registers. */
 public class SessionTest extends GameTestBase {
 
     @Test
@@ -43,5 +43,11 @@ public class SessionTest extends GameTestBase {
         game.sendBroadcast(result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("SZReceiver").size());
+
+        SysaRiaSDK.getInstance().onDestroy(game);
+        SysaRiaSDK.getInstance().onDestroy(game);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(result).isEmpty());
+        startGame();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(result).size());
     }
 }

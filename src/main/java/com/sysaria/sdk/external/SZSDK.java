@@ -152,7 +152,7 @@ public class SZSDK implements IExternalGameSDK {
 
         // 注册登录结果广播
         if (receiver == null){
-            // Registered at most once per SZSDK instance; onDestroy unregisters it.
+            // Registered once per init; onDestroy unregisters and clears it.
             receiver = new SZReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.szwl.gzsz.login.callback.action");
@@ -237,7 +237,7 @@ public class SZSDK implements IExternalGameSDK {
                 }else{
                     SysaRiaSDK.getInstance().trackEvent("sdkInitFail",null);
                     if (loginPlugin.isDefaultPlugin() && callback != null) {
-                        callback.onFinished(10000, null);
+                        callback.onFinished(10001, msg);
                     }
                 }
             }
@@ -514,6 +514,7 @@ public class SZSDK implements IExternalGameSDK {
 
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
+            receiver = null;
         }
 
     }

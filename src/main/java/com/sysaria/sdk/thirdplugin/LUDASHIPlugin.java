@@ -155,8 +155,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
         this.payCallback = callback;
         SGameLog.e(TAG, "ludashi call pay " + orderInfo.getCoin());
         // itemJson must contain order_id, amount, game_coin and sign_resource.product_id and
-        // notify_url. If parsing fails partway, the fields read before the failure keep their
-        // values, the rest stay empty or 0, and the charge is still sent.
+        // notify_url. If parsing fails, the pay fails with 10001 and no charge is sent.
         String itemJson = orderInfo.getItemJson();
         String orderId = "";
         String amount = "";
@@ -174,6 +173,10 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
             notifyUrl = resJsonObject.getString("notify_url");
         } catch (JSONException e) {
             e.printStackTrace();
+            if(callback != null) {
+                callback.onFinished(10001, e.getMessage());
+            }
+            return;
         }
         // The anonymous callback below can only capture effectively final locals, hence these
         // copies.

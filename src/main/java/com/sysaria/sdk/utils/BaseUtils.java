@@ -86,10 +86,13 @@ public class BaseUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toByteArray();
     }
 
@@ -103,7 +106,7 @@ public class BaseUtils {
 
         try {
             if (index > 1) {
-                filename = url.substring(url.lastIndexOf('/') + 1, index);
+                filename = url.substring(url.lastIndexOf('/', index) + 1, index);
             } else {
                 filename = url.substring(url.lastIndexOf('/') + 1);
             }
@@ -172,7 +175,7 @@ public class BaseUtils {
                     String param = paramArray[i];
                     String[] kv = param.split("=");
                     try {
-                        obj.putOpt(kv[0], kv[1]);
+                        obj.putOpt(kv[0], kv.length > 1 ? kv[1] : "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -120,6 +120,10 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
             RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_password"));
             return;
         }
+        if (!newPwd.equals(renewPasswordInput.getText().toString().trim())) {
+            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_password_not_same"));
+            return;
+        }
         if (presenter != null) {
             presenter.showLoading();
         }

@@ -113,9 +113,13 @@ public class FloatView extends FrameLayout {
                 }
             });
         } else {
+            // Until the 300 ms close animation detaches menuItemView, a tap does not reopen the
+            // menu: addView would throw while it has a parent.
+            if (menuItemView.getParent() != null) {
+                return;
+            }
             itemContainer.setVisibility(View.VISIBLE);
-            // menuItemView must have no parent here, or addView throws. Attaching it also gives it
-            // the layout params that the animators read.
+            // Attaching it also gives it the layout params that the animators read.
             itemContainer.addView(menuItemView);
 
             if (!floatDragView.isAtLeft()) {

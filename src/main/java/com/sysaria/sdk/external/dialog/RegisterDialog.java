@@ -51,7 +51,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
         Random r = new SecureRandom();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int number = r.nextInt(base.length() - 1);
+            int number = r.nextInt(base.length());
             sb.append(base.charAt(number));
         }
         return sb.toString();
@@ -62,7 +62,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
         Random r = new SecureRandom();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int number = r.nextInt(base.length() - 1);
+            int number = r.nextInt(base.length());
             sb.append(base.charAt(number));
         }
         return sb.toString();
@@ -227,8 +227,10 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
             SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
                 @Override
                 public void onFinished(int code, String message) {
-                    presenter.dismissLoading();
-                    presenter.dismiss();
+                    SZSDK.getInstance().dismissLoadingDialog();
+                    if (presenter != null) {
+                        presenter.dismiss();
+                    }
                     IPluginCallback loginCallback = SZSDK.getInstance().getLoginCallback();
                     if (loginCallback != null) {
                         loginCallback.onFinished(code, message);

@@ -61,7 +61,6 @@ public class PayPlugin implements IPayPlugin {
     public void pay(final Activity activity,
                     final IPluginCallback callback,
                     final SZOrderInfo orderInfo) {
-        // Kept in a field because findPayPlugin reports an empty plugin list through it.
         this.callback = callback;
 
         SZSDKBaseInfo szsdkBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
@@ -120,6 +119,7 @@ public class PayPlugin implements IPayPlugin {
                 hideLoading();
                 SGameLog.e(TAG, "SZPayPlugin getPayConfig error:" + error);
                 RGToast.showToast(activity, error);
+                failPay(error, callback);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PayPlugin implements IPayPlugin {
                            final SZOrderInfo orderInfo,
                            final IPluginCallback callback) {
 
-        createPlatformOrder(activity, orderInfo, null, callback);
+        startSZPay(activity, null, orderInfo, callback);
     }
 
     public void showLoading(Activity activity) {
@@ -199,10 +199,10 @@ public class PayPlugin implements IPayPlugin {
 
     private IPayPlugin findPayPlugin(String pluginName) {
         List<IPayPlugin> plugins = SZSDK.getInstance().getSdkConfig().getPayPluginList();
-        // An empty or missing list reports failure through the callback stored by pay() and
-        // returns null.
+        // An empty or missing list returns null; startPay reports that, and checkPayResult has
+        // nothing to recheck.
         if (plugins == null || plugins.size() == 0) {
-            failPay("local payChannelList is empty", callback);
+            SGameLog.e("local payChannelList is empty");
             return null;
         }
         int index = -1;

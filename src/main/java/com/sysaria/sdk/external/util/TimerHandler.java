@@ -56,6 +56,7 @@ public class TimerHandler {
                     // Removing any pending 1002 first keeps at most one tick scheduled.
                     removeMessages(1002);
                     TimerHandler theOwner = owner.get();
+                    if(theOwner == null) return;
                     if(theOwner.listener!=null) {
                         theOwner.listener.onTick(0);
                     }
@@ -67,6 +68,7 @@ public class TimerHandler {
                 case 1002:
                     removeMessages(1002);
                     theOwner = owner.get();
+                    if(theOwner == null) return;
                     boolean paused = theOwner.paused;
                     // A paused or stopped timer drops this tick without rescheduling. resume()
                     // posts a fresh one.
