@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -225,8 +226,8 @@ public class BaseUtils {
     }
 
     /**
-     * Skips WLength bytes, then reads into an array that is always FLength long. Returns null on
-     * IOException.
+     * Skips WLength bytes, then reads exactly FLength bytes. Returns null on IOException, and when
+     * the file ends before FLength bytes are read.
      */
     public static byte[] readFile(String apkPath, int WLength, int FLength) {
         byte[] apkData = null;
@@ -235,12 +236,13 @@ public class BaseUtils {
             try {
                 apkData = new byte[FLength];
                 localInputStream.skip(WLength);
-                localInputStream.read(apkData);
+                new DataInputStream(localInputStream).readFully(apkData);
             } finally {
                 localInputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            apkData = null;
         }
         return apkData;
     }
@@ -265,12 +267,17 @@ public class BaseUtils {
         int len = 0;
         try {
             FileInputStream in = new FileInputStream(paramFile);
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            // Reads to end of file in 1 KB blocks, so the file is hashed without loading it whole.
-            while ((len = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, len);
+            MessageDigest digest;
+            try {
+                digest = MessageDigest.getInstance("MD5");
+                // Reads to end of file in 1 KB blocks, so the file is hashed without loading it
+                // whole.
+                while ((len = in.read(buffer)) > 0) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             StringBuffer hexValue = new StringBuffer();
             byte[] md5Bytes = digest.digest();
             for (int i = 0; i < md5Bytes.length; i++) {
