@@ -39,9 +39,9 @@ public class PasswordRecoveryTest extends AccountTestBase {
     private void bindPhone(String phone) {
         SZUserInfo user = SysaRiaSDK.getInstance().getUserInfo();
         SZSDKDataManager data = SZSDK.getInstance().getSdkDataManager();
-        data.submitGameRequest(phone, user.getUid(), user.getToken(), IGNORED);
+        data.requestBindPhoneCode(phone, user.getUid(), user.getToken(), IGNORED);
         waitFor(() -> server.lastCode(phone) != null);
-        data.requestRoleData(phone, user.getUid(), user.getToken(), server.lastCode(phone), IGNORED);
+        data.requestBindPhone(phone, user.getUid(), user.getToken(), server.lastCode(phone), IGNORED);
         waitFor(() -> server.lastCode(phone) == null);
     }
 

@@ -168,7 +168,7 @@ public class SZSDK implements IExternalGameSDK {
         // the last one nothing more is requested.
         SGameLog.e(tag, " SZSDK getCommConfig");
         final SZSDKBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        dataManager.requestPayInfo(baseInfo.getPlatform(),baseInfo.getBaseCommUrl(), new INetworkListener() {
+        dataManager.requestCommConfig(baseInfo.getPlatform(),baseInfo.getBaseCommUrl(), new INetworkListener() {
             @Override
             public void onError(String msg) {
                 SGameLog.e(tag, "getCommConfig error " + msg+" curRetryNum:"+retryNum);
@@ -221,7 +221,7 @@ public class SZSDK implements IExternalGameSDK {
         // requests (retryNum 0, 1, 2) before sdkInitFail is tracked. After that, only the default
         // plugin's callback is invoked.
         SZSDKBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        dataManager.requestAccountData(baseInfo.getGameId(), "" + baseInfo.getPackageId(), new INetworkListener() {
+        dataManager.requestServerConfig(baseInfo.getGameId(), "" + baseInfo.getPackageId(), new INetworkListener() {
 
             @Override
             public void onError(String msg) {

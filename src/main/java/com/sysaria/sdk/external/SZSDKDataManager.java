@@ -65,35 +65,35 @@ public class SZSDKDataManager {
 	}
 
 	/**
-	 * 设备事件上报数据
+	 * 账号登录
 	 * 
-	 * @param eventInfo
+	 * @param loginRequest
 	 * @param callback
 	 */
-	public void uploadEventInfo(EventInfo eventInfo, final INetworkListener callback) {
-		gameRequester.uploadEventInfo(eventInfo, callback);
+	public void requestAccountLogin(EventInfo loginRequest, final INetworkListener callback) {
+		gameRequester.requestAccountLogin(loginRequest, callback);
 	}
 
 	/**
-	 * 提交游戏信息请求
+	 * 发送绑定手机验证码
 	 *
-	 * @param gameId
-	 * @param userId
+	 * @param phone
+	 * @param uid
 	 * @param token
 	 * @param callback
 	 */
-	public void submitGameRequest(String gameId,String userId,final String token,INetworkListener callback){
-		gameRequester.submitGameRequest(gameId,userId,token,callback);
+	public void requestBindPhoneCode(String phone,String uid,final String token,INetworkListener callback){
+		gameRequester.requestBindPhoneCode(phone,uid,token,callback);
 	}
 
 	/**
-	 * 请求游戏数据
-	 * @param gameId
-	 * @param userId
+	 * 发送解绑手机验证码
+	 * @param uid
+	 * @param token
 	 * @param callback
 	 */
-	public void requestGameData(String gameId,String userId,INetworkListener callback){
-		gameRequester.requestGameData(gameId,userId,callback);
+	public void requestUnbindPhoneCode(String uid,String token,INetworkListener callback){
+		gameRequester.requestUnbindPhoneCode(uid,token,callback);
 	}
 
 	/**
@@ -108,16 +108,16 @@ public class SZSDKDataManager {
 		accountRequester.requestAccountInfo(accountInfo,callback);
 	}
 
-	public void requestGameToken(String token, String gameId,String userId,INetworkListener callback){
-		gameRequester.requestGameToken(token,gameId,userId,callback);
+	public void requestResetPassword(String account, String code,String password,INetworkListener callback){
+		gameRequester.requestResetPassword(account,code,password,callback);
 	}
 
-	public void requestAccountData(String userId,String token,INetworkListener callback){
-		accountRequester.requestAccountData(userId,token,callback);
+	public void requestServerConfig(String gameId,String packageId,INetworkListener callback){
+		accountRequester.requestServerConfig(gameId,packageId,callback);
 	}
 
-	public void requestPayData(String userId,String token,String gameId,INetworkListener callback){
-		gameRequester.requestPayData(userId,token,gameId,callback);
+	public void requestUnbindPhone(String uid,String token,String code,INetworkListener callback){
+		gameRequester.requestUnbindPhone(uid,token,code,callback);
 	}
 
 	/**
@@ -168,19 +168,19 @@ public class SZSDKDataManager {
 		}
 	}
 
-	public void requestOrder(OnlineTimeRequest onlineTimeRequest,INetworkListener networkListener){
-		accountRequester.requestOrder(onlineTimeRequest,networkListener);
+	public void uploadOnlineTime(OnlineTimeRequest onlineTimeRequest,INetworkListener networkListener){
+		accountRequester.uploadOnlineTime(onlineTimeRequest,networkListener);
 	}
 
 	/***
-	 * 请求支付信息
+	 * 请求公共配置
 	 *
-	 * @param userId
-	 * @param token
+	 * @param platform
+	 * @param baseCommUrl
 	 * @param networkListener
 	 */
-	public void requestPayInfo(String userId,String token,INetworkListener networkListener){
-		accountRequester.requestPayInfo(userId,token,networkListener);
+	public void requestCommConfig(String platform,String baseCommUrl,INetworkListener networkListener){
+		accountRequester.requestCommConfig(platform,baseCommUrl,networkListener);
 	}
 
 	/**
@@ -277,8 +277,8 @@ public class SZSDKDataManager {
 	 * @param createRoleRequest
 	 * @param networkListener
      */
-	public void uploadReportInfo(CreateRoleRequest createRoleRequest,INetworkListener networkListener){
-		accountRequester.uploadReportInfo(createRoleRequest,networkListener);
+	public void uploadRoleInfo(CreateRoleRequest createRoleRequest,INetworkListener networkListener){
+		accountRequester.uploadRoleInfo(createRoleRequest,networkListener);
 	}
 
 	/** 设置base/boss/h5/pay_comm_url配置
@@ -312,67 +312,67 @@ public class SZSDKDataManager {
 		accountRequester.uploadInstallInfo(installInfo,networkListener);
 	}
 
-	public void requestPayOrder(ChannelLoginRequest channelLogin,INetworkListener networkListener){
-		gameRequester.requestPayOrder(channelLogin,networkListener);
+	public void requestChannelLogin(ChannelLoginRequest channelLogin,INetworkListener networkListener){
+		gameRequester.requestChannelLogin(channelLogin,networkListener);
 	}
 
-	public void requestEventInfo(EventInfo eventInfo,INetworkListener networkListener){
-		gameRequester.requestEventInfo(eventInfo,networkListener);
+	public void requestAccountRegister(EventInfo registerRequest,INetworkListener networkListener){
+		gameRequester.requestAccountRegister(registerRequest,networkListener);
 	}
 
 	/***
-	 * 发送角色数据
+	 * 绑定手机
 	 *
+	 * @param phone
+	 * @param uid
 	 * @param token
-	 * @param gameId
-	 * @param userId
-	 * @param roleId
+	 * @param code
 	 * @param networkListener
      */
-	public void requestRoleData(String token,String gameId,String userId,String roleId,INetworkListener networkListener){
-		gameRequester.requestRoleData(token,gameId,userId,roleId,networkListener);
+	public void requestBindPhone(String phone,String uid,String token,String code,INetworkListener networkListener){
+		gameRequester.requestBindPhone(phone,uid,token,code,networkListener);
 	}
 
-	public void requestByKey(String gameId,INetworkListener networkListener){
-		gameRequester.requestByKey(gameId,networkListener);
+	public void requestResetPasswordCode(String account,INetworkListener networkListener){
+		gameRequester.requestResetPasswordCode(account,networkListener);
 	}
 
 	/***
-	 * 获取登陆数据
+	 * 修改密码
 	 *
-	 * @param gameId
-	 * @param token
-	 * @param userId
+	 * @param uid
+	 * @param oldPassword
+	 * @param newPassword
 	 * @param networkListener
 	 */
-	public void requestLoginData(String gameId,String token,String userId,INetworkListener networkListener){
-		gameRequester.requestLoginData(gameId,token,userId,networkListener);
+	public void requestChangePassword(String uid,String oldPassword,String newPassword,INetworkListener networkListener){
+		gameRequester.requestChangePassword(uid,oldPassword,newPassword,networkListener);
 
 	}
 
 	/***
-	 * 上报登陆信息
+	 * 创建订单
 	 *
-	 * @param loginInfo
+	 * @param createOrderRequest
 	 * @param networkListener
      */
-	public void requestLogin(LoginInfo loginInfo,INetworkListener networkListener){
-		payRequester.requestLogin(loginInfo,networkListener);
+	public void requestCreateOrder(LoginInfo createOrderRequest,INetworkListener networkListener){
+		payRequester.requestCreateOrder(createOrderRequest,networkListener);
 	}
 
-	public void requestRoleInfo(PayOrderRecord payOrderRecord,INetworkListener networkListener){
-		payRequester.requestRoleInfo(payOrderRecord,networkListener);
+	public void uploadPayRecord(PayOrderRecord payOrderRecord,INetworkListener networkListener){
+		payRequester.uploadPayRecord(payOrderRecord,networkListener);
 	}
 
 	/***
-	 * 请求支付渠道
+	 * 请求支付配置
 	 *
-	 * @param channelCode
-	 * @param order
+	 * @param packageId
+	 * @param uid
 	 * @param networkListener
      */
-	public void requestPayByChannel(String channelCode,String order,INetworkListener networkListener){
-		payRequester.requestPayByChannel(channelCode,order,networkListener);
+	public void requestPayConfig(String packageId,String uid,INetworkListener networkListener){
+		payRequester.requestPayConfig(packageId,uid,networkListener);
 
 	}
 
@@ -395,9 +395,7 @@ public class SZSDKDataManager {
 	}
 
 	public List<String> parseAlertContent(JSONObject data) throws JSONException {
-		// This local tag is the JSON key and hides the log tag field inside this method.
-		String tag = "alert_content";
-		JSONArray list = JSONUtils.getJSONArray(data,tag);
+		JSONArray list = JSONUtils.getJSONArray(data,"alert_content");
 		List<String> alertContentList = new ArrayList<>();
 		// 倒序读取
 		for(int i=list.length()-1;i>=0;i--){

@@ -113,7 +113,7 @@ public class PayPlugin implements IPayPlugin {
                               final IPluginCallback callback) {
         showLoading(activity);
         SGameLog.e(TAG, "SZPayPlugin getPayConfig packageId:" + packageId + " uid:" + userInfo.getUid());
-        sdkDataManager.requestPayByChannel(packageId, userInfo.getUid(), new INetworkListener() {
+        sdkDataManager.requestPayConfig(packageId, userInfo.getUid(), new INetworkListener() {
             @Override
             public void onError(String error) {
                 hideLoading();
@@ -267,7 +267,7 @@ public class PayPlugin implements IPayPlugin {
         }
 
         //调用服务端获取渠道订单
-        sdkDataManager.requestLogin(buildCreateRequest(orderInfo, channelId),
+        sdkDataManager.requestCreateOrder(buildCreateRequest(orderInfo, channelId),
                 new OrderListener(this, activity, orderInfo, callback, payPlugin));
     }
 
@@ -347,7 +347,7 @@ public class PayPlugin implements IPayPlugin {
         createPlatformOrder(activity, orderInfo, new OrderCreator() {
             @Override
             public void create(LoginInfo request) {
-                sdkDataManager.requestLogin(request, new OrderListener(PayPlugin.this, activity, orderInfo, callback, new PlatformPay()));
+                sdkDataManager.requestCreateOrder(request, new OrderListener(PayPlugin.this, activity, orderInfo, callback, new PlatformPay()));
             }
         }, callback);
     }
@@ -440,7 +440,7 @@ public class PayPlugin implements IPayPlugin {
             String ysdkType = JSONUtils.getString(productInfoJson, "ysdkType");
             PayOrderRecord payOrder = buildPayOrder(channelOrderId, ysdkType);
             payOrder.setFromCheck(true);
-            sdkDataManager.requestRoleInfo(payOrder, new INetworkListener() {
+            sdkDataManager.uploadPayRecord(payOrder, new INetworkListener() {
                 @Override
                 public void onError(String error) {
                     SGameLog.i("checkPayResult error:" + error);
@@ -510,7 +510,7 @@ public class PayPlugin implements IPayPlugin {
     }
 
     private void uploadPayOrder(final PayOrderRecord payOrder) {
-        sdkDataManager.requestRoleInfo(payOrder, new INetworkListener() {
+        sdkDataManager.uploadPayRecord(payOrder, new INetworkListener() {
             @Override
             public void onError(String error) {
                 // The counter belongs to the plugin instance and is only reset on a successful

@@ -298,7 +298,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 
 	public void startUserLogin(final String userName, final String password, final int loginType, IPluginCallback callback){
     	EventInfo req = buildLoginRequest(userName, password);
-		dataManager.uploadEventInfo(req, new INetworkListener(){
+		dataManager.requestAccountLogin(req, new INetworkListener(){
 
 			@Override
 			public void onFinished(JSONObject response) {
@@ -485,7 +485,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     		
     	} else {
     		ChannelLoginRequest req = buildChannelLoginRequest(uid, token, ext);
-    		dataManager.requestPayOrder(req, listener);
+    		dataManager.requestChannelLogin(req, listener);
     	}
     }
     
@@ -501,7 +501,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     	}
     	
     	SZSDK.getInstance().setRoleInfo(roleInfo);
-		dataManager.uploadReportInfo(buildCreateRoleRequest(accountId, roleInfo), new INetworkListener() {
+		dataManager.uploadRoleInfo(buildCreateRoleRequest(accountId, roleInfo), new INetworkListener() {
 			
 			@Override
 			public void onFinished(JSONObject response) {
@@ -685,7 +685,7 @@ public class SZLoginPlugin implements ILoginPlugin {
      */
     public void loginWithThirdPlatform(final String uid, final String token, final String ext, final int wxqq, final IPluginCallback callback){
     	ChannelLoginRequest req = buildChannelLoginRequest(uid, token, ext);
-    	dataManager.requestPayOrder(req, new INetworkListener() {
+    	dataManager.requestChannelLogin(req, new INetworkListener() {
 			
 			@Override
 			public void onFinished(JSONObject response) {

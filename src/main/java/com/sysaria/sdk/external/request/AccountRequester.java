@@ -8,7 +8,7 @@ import com.sysaria.sdk.external.model.InstallInfo;
 import com.sysaria.sdk.external.model.OnlineTimeRequest;
 
 /**
- * Config and report requests. The names are historical; each method says what it does.
+ * Config and report requests.
  */
 public interface AccountRequester {
     /** Reports an SDK init. */
@@ -18,16 +18,16 @@ public interface AccountRequester {
     void requestAccountInfo(AccountInfo accountInfo, INetworkListener listener);
 
     /** Fetches the server (package) config of this game and package. */
-    void requestAccountData(String gameId, String packageId, INetworkListener listener);
+    void requestServerConfig(String gameId, String packageId, INetworkListener listener);
 
     /** Reports online time; the reply carries the anti-addiction answer. */
-    void requestOrder(OnlineTimeRequest onlineTimeRequest, INetworkListener listener);
+    void uploadOnlineTime(OnlineTimeRequest onlineTimeRequest, INetworkListener listener);
 
     /** Fetches the common config (the four base URLs) from the settings' URL. */
-    void requestPayInfo(String platform, String baseCommUrl, INetworkListener listener);
+    void requestCommConfig(String platform, String baseCommUrl, INetworkListener listener);
 
     /** Reports a role being created or updated. */
-    void uploadReportInfo(CreateRoleRequest createRoleRequest, INetworkListener listener);
+    void uploadRoleInfo(CreateRoleRequest createRoleRequest, INetworkListener listener);
 
     /** Reports the first install. */
     void uploadInstallInfo(InstallInfo installInfo, INetworkListener listener);

@@ -21,22 +21,22 @@ public class AccountRequesterImpl extends BaseRequester implements AccountReques
     }
 
     @Override
-    public void requestAccountData(String gameId, String packageId, INetworkListener listener) {
+    public void requestServerConfig(String gameId, String packageId, INetworkListener listener) {
         postParams(HttpUrlConstants.SERVER_CONFIG_URL, listener, "gameId", gameId, "packageId", packageId);
     }
 
     @Override
-    public void requestOrder(OnlineTimeRequest onlineTimeRequest, INetworkListener listener) {
+    public void uploadOnlineTime(OnlineTimeRequest onlineTimeRequest, INetworkListener listener) {
         postModel(HttpUrlConstants.ONLINE_TIME_URL, onlineTimeRequest, listener);
     }
 
     @Override
-    public void requestPayInfo(String platform, String baseCommUrl, INetworkListener listener) {
+    public void requestCommConfig(String platform, String baseCommUrl, INetworkListener listener) {
         postParams(baseCommUrl, listener, "platform", platform);
     }
 
     @Override
-    public void uploadReportInfo(CreateRoleRequest createRoleRequest, INetworkListener listener) {
+    public void uploadRoleInfo(CreateRoleRequest createRoleRequest, INetworkListener listener) {
         postModel(HttpUrlConstants.ROLE_REPORT_URL, createRoleRequest, listener);
     }
 

@@ -5,37 +5,36 @@ import com.sysaria.sdk.external.model.ChannelLoginRequest;
 import com.sysaria.sdk.external.model.EventInfo;
 
 /**
- * Account requests: login, register, password and phone. The names are historical; each method
- * says what it does.
+ * Account requests: login, register, password and phone.
  */
 public interface GameRequester {
     /** Logs in with username and password. */
-    void uploadEventInfo(EventInfo eventInfo, INetworkListener listener);
+    void requestAccountLogin(EventInfo eventInfo, INetworkListener listener);
 
     /** Sends an SMS code to the phone about to be bound. */
-    void submitGameRequest(String phone, String uid, String token, INetworkListener listener);
+    void requestBindPhoneCode(String phone, String uid, String token, INetworkListener listener);
 
     /** Sends an SMS code to the bound phone, for unbinding it. */
-    void requestGameData(String uid, String token, INetworkListener listener);
+    void requestUnbindPhoneCode(String uid, String token, INetworkListener listener);
 
     /** Resets the account's password with the SMS code. */
-    void requestGameToken(String account, String code, String password, INetworkListener listener);
+    void requestResetPassword(String account, String code, String password, INetworkListener listener);
 
     /** Unbinds the phone with the SMS code. */
-    void requestPayData(String uid, String token, String code, INetworkListener listener);
+    void requestUnbindPhone(String uid, String token, String code, INetworkListener listener);
 
     /** Logs in with a channel or third-platform account. */
-    void requestPayOrder(ChannelLoginRequest channelLoginRequest, INetworkListener listener);
+    void requestChannelLogin(ChannelLoginRequest channelLoginRequest, INetworkListener listener);
 
     /** Registers an account. */
-    void requestEventInfo(EventInfo eventInfo, INetworkListener listener);
+    void requestAccountRegister(EventInfo eventInfo, INetworkListener listener);
 
     /** Binds the phone with the SMS code. */
-    void requestRoleData(String phone, String uid, String token, String code, INetworkListener listener);
+    void requestBindPhone(String phone, String uid, String token, String code, INetworkListener listener);
 
     /** Sends an SMS code for a password reset to the account's bound phone. */
-    void requestByKey(String account, INetworkListener listener);
+    void requestResetPasswordCode(String account, INetworkListener listener);
 
     /** Changes the password. */
-    void requestLoginData(String uid, String oldPassword, String newPassword, INetworkListener listener);
+    void requestChangePassword(String uid, String oldPassword, String newPassword, INetworkListener listener);
 }

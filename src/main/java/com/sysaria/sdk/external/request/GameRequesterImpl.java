@@ -8,54 +8,54 @@ import com.sysaria.sdk.external.model.EventInfo;
 public class GameRequesterImpl extends BaseRequester implements GameRequester {
 
     @Override
-    public void uploadEventInfo(EventInfo eventInfo, INetworkListener listener) {
+    public void requestAccountLogin(EventInfo eventInfo, INetworkListener listener) {
         postModel(HttpUrlConstants.ACCOUNT_LOGIN_URL, eventInfo, listener);
     }
 
     @Override
-    public void submitGameRequest(String phone, String uid, String token, INetworkListener listener) {
+    public void requestBindPhoneCode(String phone, String uid, String token, INetworkListener listener) {
         postParams(HttpUrlConstants.BIND_PHONE_CODE_URL, listener, "phone", phone, "uid", uid, "token", token);
     }
 
     @Override
-    public void requestGameData(String uid, String token, INetworkListener listener) {
+    public void requestUnbindPhoneCode(String uid, String token, INetworkListener listener) {
         postParams(HttpUrlConstants.UNBIND_PHONE_CODE_URL, listener, "uid", uid, "token", token);
     }
 
     @Override
-    public void requestGameToken(String account, String code, String password, INetworkListener listener) {
+    public void requestResetPassword(String account, String code, String password, INetworkListener listener) {
         postParams(HttpUrlConstants.RESET_PASSWORD_URL, listener, "account", account, "code", code,
                 "password", password);
     }
 
     @Override
-    public void requestPayData(String uid, String token, String code, INetworkListener listener) {
+    public void requestUnbindPhone(String uid, String token, String code, INetworkListener listener) {
         postParams(HttpUrlConstants.UNBIND_PHONE_URL, listener, "uid", uid, "token", token, "code", code);
     }
 
     @Override
-    public void requestPayOrder(ChannelLoginRequest channelLoginRequest, INetworkListener listener) {
+    public void requestChannelLogin(ChannelLoginRequest channelLoginRequest, INetworkListener listener) {
         postModel(HttpUrlConstants.CHANNEL_LOGIN_URL, channelLoginRequest, listener);
     }
 
     @Override
-    public void requestEventInfo(EventInfo eventInfo, INetworkListener listener) {
+    public void requestAccountRegister(EventInfo eventInfo, INetworkListener listener) {
         postModel(HttpUrlConstants.ACCOUNT_REGISTER_URL, eventInfo, listener);
     }
 
     @Override
-    public void requestRoleData(String phone, String uid, String token, String code, INetworkListener listener) {
+    public void requestBindPhone(String phone, String uid, String token, String code, INetworkListener listener) {
         postParams(HttpUrlConstants.BIND_PHONE_URL, listener, "phone", phone, "uid", uid, "token", token,
                 "code", code);
     }
 
     @Override
-    public void requestByKey(String account, INetworkListener listener) {
+    public void requestResetPasswordCode(String account, INetworkListener listener) {
         postParams(HttpUrlConstants.RESET_PASSWORD_CODE_URL, listener, "account", account);
     }
 
     @Override
-    public void requestLoginData(String uid, String oldPassword, String newPassword, INetworkListener listener) {
+    public void requestChangePassword(String uid, String oldPassword, String newPassword, INetworkListener listener) {
         postParams(HttpUrlConstants.CHANGE_PASSWORD_URL, listener, "uid", uid, "oldPassword", oldPassword,
                 "newPassword", newPassword);
     }

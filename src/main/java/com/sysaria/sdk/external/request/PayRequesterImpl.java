@@ -8,17 +8,17 @@ import com.sysaria.sdk.external.model.PayOrderRecord;
 public class PayRequesterImpl extends BaseRequester implements PayRequester {
 
     @Override
-    public void requestLogin(LoginInfo loginInfo, INetworkListener listener) {
+    public void requestCreateOrder(LoginInfo loginInfo, INetworkListener listener) {
         postModel(HttpUrlConstants.CREATE_ORDER_URL, loginInfo, listener);
     }
 
     @Override
-    public void requestRoleInfo(PayOrderRecord payOrderRecord, INetworkListener listener) {
+    public void uploadPayRecord(PayOrderRecord payOrderRecord, INetworkListener listener) {
         postModel(HttpUrlConstants.PAY_RECORD_URL, payOrderRecord, listener);
     }
 
     @Override
-    public void requestPayByChannel(String packageId, String uid, INetworkListener listener) {
+    public void requestPayConfig(String packageId, String uid, INetworkListener listener) {
         postParams(HttpUrlConstants.PAY_CONFIG_URL, listener, "packageId", packageId, "uid", uid);
     }
 }

@@ -85,7 +85,7 @@ public class GameDurationReporter {
         OnlineTimeRequest request = new OnlineTimeRequest();
         initHelper.fillDeviceInfo(request);
 
-        SZSDK.getInstance().getSdkDataManager().requestOrder(request, new INetworkListener() {
+        SZSDK.getInstance().getSdkDataManager().uploadOnlineTime(request, new INetworkListener() {
             @Override
             public void onError(String error) {
                 SGameLog.i("online time upload data onError:"+error);

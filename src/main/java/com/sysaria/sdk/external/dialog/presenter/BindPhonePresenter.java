@@ -28,7 +28,7 @@ public class BindPhonePresenter extends BasePresenter <BindPhoneView>{
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         String uid = userInfo.getUid();
         String token = userInfo.getToken();
-        dataManager.submitGameRequest(phone, uid, token, new INetworkListener() {
+        dataManager.requestBindPhoneCode(phone, uid, token, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("sendCode onFinished:"+result.toString());
@@ -56,7 +56,7 @@ public class BindPhonePresenter extends BasePresenter <BindPhoneView>{
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         String uid = userInfo.getUid();
         String token = userInfo.getToken();
-        dataManager.requestRoleData(phone, uid, token, code, new INetworkListener() {
+        dataManager.requestBindPhone(phone, uid, token, code, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("bindPhone onFinished:"+result.toString());

@@ -19,7 +19,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      * match.
      */
     public void changePassword(final String account, String newPassword, String confirmPassword){
-        dataManager.requestLoginData(account, newPassword, confirmPassword, new INetworkListener() {
+        dataManager.requestChangePassword(account, newPassword, confirmPassword, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("changePassword onFinished:"+result.toString());

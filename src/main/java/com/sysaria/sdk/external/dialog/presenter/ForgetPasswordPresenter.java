@@ -19,7 +19,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
      * response body is only logged.
      */
     public void sendCode(String account){
-        dataManager.requestByKey(account, new INetworkListener() {
+        dataManager.requestResetPasswordCode(account, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("sendCode onFinished:"+result.toString());
@@ -42,7 +42,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
      * it.
      */
     public void forgetPassword(final String account, String smsCode, String password){
-        dataManager.requestGameToken(account, smsCode, password, new INetworkListener() {
+        dataManager.requestResetPassword(account, smsCode, password, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("forgetPwd onFinished:"+result.toString());

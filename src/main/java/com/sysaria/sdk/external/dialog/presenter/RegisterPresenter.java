@@ -53,7 +53,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      */
     public void register(Context context, final String account, final String password) {
         EventInfo eventInfo = buildRegisterRequest(context, account, password);
-        dataManager.requestEventInfo(eventInfo, new INetworkListener() {
+        dataManager.requestAccountRegister(eventInfo, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("register onFinished:"+result.toString());

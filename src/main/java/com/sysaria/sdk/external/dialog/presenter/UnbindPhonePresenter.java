@@ -27,7 +27,7 @@ public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView> {
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         String uid = userInfo.getUid();
         String token = userInfo.getToken();
-        dataManager.requestPayData(uid, token, code, new INetworkListener() {
+        dataManager.requestUnbindPhone(uid, token, code, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("unbindPhone onFinished:"+result.toString());
@@ -53,7 +53,7 @@ public class UnbindPhonePresenter extends BasePresenter<UnbindPhoneView> {
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         String uid = userInfo.getUid();
         String token = userInfo.getToken();
-        dataManager.requestGameData(uid, token, new INetworkListener() {
+        dataManager.requestUnbindPhoneCode(uid, token, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("sendCode onFinished:"+result.toString());
