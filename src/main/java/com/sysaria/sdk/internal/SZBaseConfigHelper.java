@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.config.SZSDKConfig;
+import com.sysaria.sdk.config.SZSDKConstant;
 import com.sysaria.sdk.utils.AndroidUtils;
 import com.sysaria.sdk.utils.DeviceUtils;
 import com.sysaria.sdk.utils.JSONUtils;
@@ -60,7 +61,7 @@ public class SZBaseConfigHelper {
         String[] sdkBaseNames = supports.split(",");
         for (int i = 0; i < sdkBaseNames.length; i++) {
             String baseName = sdkBaseNames[i];
-            String pluginName = AndroidUtils.toUpperCaseFirstOne(baseName) + "Plugin";
+            String pluginName = AndroidUtils.toUpperCaseFirstOne(baseName) + SZSDKConstant.PLUGIN_NAME_SUFFIX;
             if (!pluginNameList.contains(baseName)) {
                 String className = packageName + "." + pluginName;
                 pluginNameList.add(baseName);
@@ -92,64 +93,62 @@ public class SZBaseConfigHelper {
         baseInfo = new SZSDKBaseInfo();
         sdkConfig = new SZSDKConfig();
 
-        boolean isLogout = JSONUtils.getBoolean(jsonObject, "sdkLogout");
+        boolean isLogout = JSONUtils.getBoolean(jsonObject, SZSDKConstant.SDK_LOGOUT);
         baseInfo.setLogout(isLogout);
-        boolean isSandBox = DeviceUtils.getBooleanMetaInApplication(context, "IS_SANDBOX");
-        boolean isSandBoxL = JSONUtils.getBoolean(jsonObject, "sdkSandBox");
+        boolean isMetaSandBox = DeviceUtils.getBooleanMetaInApplication(context, SZSDKConstant.META_IS_SANDBOX);
+        boolean isJsonSandBox = JSONUtils.getBoolean(jsonObject, SZSDKConstant.SDK_SANDBOX);
         // Sandbox is on if either the manifest meta-data or the JSON flag is set. Debug logging is
         // also enabled by sdkLogout.
-        baseInfo.setSandBox(isSandBox | isSandBoxL);
-        baseInfo.setUseSdkPlatformAccount(JSONUtils.getBoolean(jsonObject, "useSdkPlatformAccount"));
-        baseInfo.setUseSdkPlatformPay(JSONUtils.getBoolean(jsonObject, "useSdkPlatformPay"));
-        SGameLog.setDebugMode(isSandBox | isSandBoxL | isLogout);
-        String baseUrl = JSONUtils.getString(jsonObject, "baseKey");
-        baseInfo.setBaseCommUrl(baseUrl);
+        baseInfo.setSandBox(isMetaSandBox | isJsonSandBox);
+        baseInfo.setUseSdkPlatformAccount(JSONUtils.getBoolean(jsonObject, SZSDKConstant.USE_SDK_PLATFORM_ACCOUNT));
+        baseInfo.setUseSdkPlatformPay(JSONUtils.getBoolean(jsonObject, SZSDKConstant.USE_SDK_PLATFORM_PAY));
+        SGameLog.setDebugMode(isMetaSandBox | isJsonSandBox | isLogout);
+        baseInfo.setBaseCommUrl(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_BASE_COMM_URL));
         SGameLog.e(TAG, "baseInfo bk:" + baseInfo.getBaseCommUrl());
-        String platform = JSONUtils.getString(jsonObject, "platform");
+        String platform = JSONUtils.getString(jsonObject, SZSDKConstant.SDK_PLATFORM);
 
         if (TextUtils.isEmpty(platform)) {
-            platform = "sz240";
+            platform = SZSDKConstant.SDK_PLATFORM_SZ;
         }
         baseInfo.setPlatform(platform);
         SGameLog.e(TAG, "baseInfo platform:" + baseInfo.getPlatform());
-        int gameId = DeviceUtils.getIntMetaInApplication(context, "SZ_GAME_ID");
+        int gameId = DeviceUtils.getIntMetaInApplication(context, SZSDKConstant.META_GAME_ID_NAME);
         // Missing meta-data reads as 0. It is logged but still stored as "0".
         if (gameId == 0) {
             SGameLog.e("sdk SZ_GAME_ID is empty");
         }
         baseInfo.setGameId(gameId + "");
-        baseInfo.setSdkVersion("1.4.0");
-        baseInfo.setHotfixVersion(JSONUtils.getString(jsonObject, "hotfixVersion"));
-        baseInfo.setSdkDefault(JSONUtils.getString(jsonObject, "sdkDefault"));
-        baseInfo.setSdkDefaultPackageName(JSONUtils.getString(jsonObject, "sdkDefaultPackageName"));
-        boolean sdkPluginInitNotify = JSONUtils.getBoolean(jsonObject, "sdkPluginInitNotify");
-        baseInfo.setSdkPluginInitNotify(sdkPluginInitNotify);
-        baseInfo.setPackageChannel(JSONUtils.getString(jsonObject, "packageChannel"));
+        baseInfo.setSdkVersion(SZSDKConstant.SDK_VERSION);
+        baseInfo.setHotfixVersion(JSONUtils.getString(jsonObject, SZSDKConstant.CHANNEL_VERSION));
+        baseInfo.setSdkDefault(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_DEFAULT_NAME));
+        baseInfo.setSdkDefaultPackageName(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_DEFAULT_PACKAGE_NAME));
+        baseInfo.setSdkPluginInitNotify(JSONUtils.getBoolean(jsonObject, SZSDKConstant.SDK_PLUGIN_INIT_NOTIFY));
+        baseInfo.setPackageChannel(JSONUtils.getString(jsonObject, SZSDKConstant.PACKAGE_CHANNEL_NAME));
         if (TextUtils.isEmpty(baseInfo.getPackageChannel())) {
-            baseInfo.setPackageChannel("sz");
+            baseInfo.setPackageChannel(SZSDKConstant.SDK_DEFAULT_PACKAGE_CHANNEL);
         }
         SGameLog.e(TAG, "baseInfo PackageChannel:" + baseInfo.getPackageChannel());
-        baseInfo.setPackagePluginName(JSONUtils.getString(jsonObject, "packagePluginName"));
-        baseInfo.setPackageId(JSONUtils.getInt(jsonObject, "packageId"));
+        baseInfo.setPackagePluginName(JSONUtils.getString(jsonObject, SZSDKConstant.PACKAGE_PLUGIN_NAME));
+        baseInfo.setPackageId(JSONUtils.getInt(jsonObject, SZSDKConstant.PACKAGE_ID_NAME));
         try {
             // An absent or zero packageId is derived as gameId followed by six zeros, so 12 gives
             // 12000000. From 2148 upward the result exceeds int range, parseInt throws, and
             // packageId stays 0.
             if (baseInfo.getPackageId() == 0) {
-                baseInfo.setPackageId(Integer.parseInt(gameId + "" + "000000"));
+                baseInfo.setPackageId(Integer.parseInt(gameId + "000000"));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         SGameLog.e(TAG, "baseInfo PackageId:" + baseInfo.getPackageId());
-        baseInfo.setSdkSupportPackageName(JSONUtils.getString(jsonObject, "sdkSupportPackageName"));
-        baseInfo.setSdkLoginSupport(JSONUtils.getString(jsonObject, "sdkLoginSupport"));
-        baseInfo.setSdkPaySupport(JSONUtils.getString(jsonObject, "sdkPaySupport"));
-        baseInfo.setSdkAnalyticSupport(JSONUtils.getString(jsonObject, "sdkAnalyticSupport"));
+        baseInfo.setSdkSupportPackageName(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_SUPPORT_PACKAGE_NAME));
+        baseInfo.setSdkLoginSupport(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_LOGIN_SUPPORT_NAME));
+        baseInfo.setSdkPaySupport(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_PAY_SUPPORT_NAME));
+        baseInfo.setSdkAnalyticSupport(JSONUtils.getString(jsonObject, SZSDKConstant.SDK_ANALYTIC_SUPPORT_NAME));
         // sdkDefault is read as a short name and rewritten as sdkDefaultPackageName + "." + the
         // transformed name + "SDK".
         String defaultSdkName = baseInfo.getSdkDefault();
-        String className = AndroidUtils.toUpperCaseFirstOne(defaultSdkName) + "SDK";
+        String className = AndroidUtils.toUpperCaseFirstOne(defaultSdkName) + SZSDKConstant.SDK_NAME_SUFFIX;
         baseInfo.setSdkDefault(baseInfo.getSdkDefaultPackageName() + "." + className);
         SGameLog.e(TAG, "baseInfo default sdk class " + className + ", class package " + baseInfo.getSdkDefault());
         // Copies every top-level key as-is, including the ones already parsed into fields above.
