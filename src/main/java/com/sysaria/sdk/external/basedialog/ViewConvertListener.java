@@ -23,12 +23,10 @@ public abstract class ViewConvertListener implements Parcelable {
         public ViewConvertListener createFromParcel(Parcel source) {
             // The parcel carries no state, so a restored listener is an anonymous subclass whose
             // convertView does nothing and leaves the dialog views as inflated.
-            ViewConvertListener viewLister = new ViewConvertListener(source) {
+            return new ViewConvertListener(source) {
                 protected void convertView(DialogViewHolder holder, BaseDialog dialog) {
                 }
             };
-
-            return viewLister;
         }
 
         public ViewConvertListener[] newArray(int size) {

@@ -9,7 +9,7 @@ public abstract class BaseDialogView {
 
     public abstract void onDestroy();
 
-    public abstract void convertView(View view, BaseDialog b);
+    public abstract void convertView(View view, BaseDialog dialog);
 
     public abstract int getLayoutId();
 

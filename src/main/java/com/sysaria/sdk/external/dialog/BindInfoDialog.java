@@ -11,19 +11,19 @@ import com.sysaria.sdk.external.util.ResourceHelper;
 
 public class BindInfoDialog extends BaseDialogView implements View.OnClickListener {
 
-    UserCenterDialog presenter;
+    UserCenterDialog dialog;
     private TextView phoneText;
     private TextView unbindText;
 
 
     @Override
     public void onDestroy() {
-        presenter = null;
+        dialog = null;
     }
 
     @Override
-    public void convertView(View view, BaseDialog b) {
-        presenter = (UserCenterDialog) b;
+    public void convertView(View view, BaseDialog baseDialog) {
+        dialog = (UserCenterDialog) baseDialog;
         phoneText = view.findViewById(ResourceHelper.getIdId("tv_phone"));
         unbindText = view.findViewById(ResourceHelper.getIdId("tv_unbind"));
         View closeView = view.findViewById(ResourceHelper.getIdId("fl_close"));
@@ -43,9 +43,9 @@ public class BindInfoDialog extends BaseDialogView implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceHelper.getIdId("fl_close")) {
-            presenter.dismiss();
+            dialog.dismiss();
         } else if (view.getId() == ResourceHelper.getIdId("tv_unbind")) {
-            presenter.switchTemplate(DialogTemplateType.UNBIND_PHONE);
+            dialog.switchTemplate(DialogTemplateType.UNBIND_PHONE);
         }
     }
 

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 public class BindPhoneDialog extends BaseDialogView implements View.OnClickListener, BindPhoneView {
     private int countdownSeconds = 60;
-    UserCenterDialog presenter;
+    UserCenterDialog dialog;
     BindPhonePresenter bindPresenter;
     CountdownHandler countdownHandler;
 
@@ -41,8 +41,8 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
     }
 
     @Override
-    public void convertView(View view, BaseDialog b) {
-        presenter = (UserCenterDialog) b;
+    public void convertView(View view, BaseDialog baseDialog) {
+        dialog = (UserCenterDialog) baseDialog;
         phoneInput = view.findViewById(ResourceHelper.getIdId("edt_username"));
         passwordInput = view.findViewById(ResourceHelper.getIdId("edt_password"));
         View closeView = view.findViewById(ResourceHelper.getIdId("fl_close"));
@@ -69,9 +69,9 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
 
     @Override
     public void onBindPhoneSuccess(String phone) {
-        presenter.dismissLoading();
-        if (presenter != null) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
+        dialog.dismissLoading();
+        if (dialog != null) {
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
             LoginAccount account = SZSDK.getInstance().getLoginPlugin().getUserProfile();
             if (account != null) {
                 account.setPhone(phone);
@@ -80,7 +80,7 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
             if (sdkInitHelper != null) {
                 sdkInitHelper.setBindPhone(true);
             }
-            presenter.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -93,29 +93,29 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
 
     @Override
     public void onBindPhoneError(String msg) {
-        if (presenter != null) {
-            RGToast.showToast(presenter.getActivity(), msg);
-            presenter.dismissLoading();
+        if (dialog != null) {
+            RGToast.showToast(dialog.getActivity(), msg);
+            dialog.dismissLoading();
         }
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceHelper.getIdId("fl_close")) {
-            presenter.dismiss();
+            dialog.dismiss();
         } else if (view.getId() == ResourceHelper.getIdId("btn_confirm")) {
             submitBind();
         } else if (view.getId() == ResourceHelper.getIdId("btn_send_code")) {
-            String p = phoneInput.getText().toString().trim();
-            if (p.isEmpty()) {
-                RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_phone_nil"));
+            String phone = phoneInput.getText().toString().trim();
+            if (phone.isEmpty()) {
+                RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_phone_nil"));
                 return;
             }
-            if (!AndroidUtils.checkChinaPhoneValid(p)) {
-                RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_phone"));
+            if (!AndroidUtils.checkChinaPhoneValid(phone)) {
+                RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_phone"));
                 return;
             }
-            bindPresenter.sendCode(p);
+            bindPresenter.sendCode(phone);
             setSendCodeState(false);
         }
     }
@@ -125,7 +125,7 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
         if (bindPresenter != null) {
             bindPresenter.detachView();
         }
-        presenter = null;
+        dialog = null;
         countdownHandler.removeMessages(100);
     }
 
@@ -133,20 +133,20 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
         String phone = phoneInput.getText().toString().trim();
         String code = passwordInput.getText().toString().trim();
         if (phone.isEmpty()) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_phone_nil"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_phone_nil"));
             return;
         }
         if (code.isEmpty()) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_code_nil"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_code_nil"));
             return;
         }
         if (!AndroidUtils.checkChinaPhoneValid(phone)) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_phone"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_phone"));
             return;
         }
 
-        if (presenter != null) {
-            presenter.showLoading();
+        if (dialog != null) {
+            dialog.showLoading();
         }
         bindPresenter.bindPhone(phone, code);
     }
@@ -154,17 +154,17 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
     @Override
     public void onSendCodeError(String msg) {
         setSendCodeState(true);
-        if (presenter != null) {
-            RGToast.showToast(presenter.getActivity(), msg);
+        if (dialog != null) {
+            RGToast.showToast(dialog.getActivity(), msg);
         }
     }
 
-    private void setSendCodeState(boolean s) {
-        sendCodeButton.setEnabled(s);
-        sendCodeButton.setBackgroundResource(s ?
+    private void setSendCodeState(boolean enabled) {
+        sendCodeButton.setEnabled(enabled);
+        sendCodeButton.setBackgroundResource(enabled ?
                 ResourceHelper.getDrawableId("rgsdk_button_confirm_selector") :
                 ResourceHelper.getDrawableId("rgsdk_gray_shape"));
-        if (s) {
+        if (enabled) {
             sendCodeButton.setText(ResourceHelper.getString("text_send"));
         }
     }
@@ -187,9 +187,9 @@ public class BindPhoneDialog extends BaseDialogView implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
 
-            BindPhoneDialog pd=owner.get();
-            if(msg.what==100&& pd!=null){
-                pd.tickCountdown();
+            BindPhoneDialog dialog=owner.get();
+            if(msg.what==100&& dialog!=null){
+                dialog.tickCountdown();
             }
 
 

@@ -24,7 +24,7 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
     private EditText newPasswordInput;
     private EditText renewPasswordInput;
     private ChangePasswordPresenter changePresenter;
-    private UserCenterDialog presenter;
+    private UserCenterDialog dialog;
     private ImageView showOldPwdIcon;
     private ImageView showNewPwdIcon;
     private ImageView showRenewPwdIcon;
@@ -35,8 +35,8 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
 
 
     @Override
-    public void convertView(View view, BaseDialog d) {
-        presenter = (UserCenterDialog) d;
+    public void convertView(View view, BaseDialog baseDialog) {
+        dialog = (UserCenterDialog) baseDialog;
         confirmButton = view.findViewById(ResourceHelper.getIdId("btn_confirm"));
         oldPasswordInput = view.findViewById(ResourceHelper.getIdId("edt_old_password"));
         newPasswordInput = view.findViewById(ResourceHelper.getIdId("edt_new_password"));
@@ -65,9 +65,9 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
         if (v.getId() == ResourceHelper.getIdId("btn_confirm")) {
             submitChange();
         } else if (v.getId() == ResourceHelper.getIdId("fl_close")) {
-            presenter.dismiss();
+            dialog.dismiss();
         } else if (v.getId() == ResourceHelper.getIdId("tv_contact")) {
-            presenter.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
+            dialog.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
         }else if (v.getId()==ResourceHelper.getIdId("fl_show_pwd")){
             if(oldPwdVisible){
                 oldPwdVisible =false;
@@ -106,26 +106,26 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
         if (changePresenter != null) {
             changePresenter.detachView();
         }
-        presenter = null;
+        dialog = null;
     }
 
     private void submitChange() {
         String oldPwd = oldPasswordInput.getText().toString().trim();
         String newPwd = newPasswordInput.getText().toString().trim();
         if (oldPwd.isEmpty() || newPwd.isEmpty()) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_password_nil"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_password_nil"));
             return;
         }
         if (!AndroidUtils.checkPasswordValid(newPwd)) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_password"));
             return;
         }
         if (!newPwd.equals(renewPasswordInput.getText().toString().trim())) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_password_not_same"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_password_not_same"));
             return;
         }
-        if (presenter != null) {
-            presenter.showLoading();
+        if (dialog != null) {
+            dialog.showLoading();
         }
         SysaRiaSDK.getInstance().trackEvent("changePassword", null);
         changePresenter.changePassword(getUserId(), oldPwd, newPwd);
@@ -142,9 +142,9 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
     @Override
     public void onChangePasswordError(String msg) {
         SysaRiaSDK.getInstance().trackEvent("changePasswordFail", null);
-        if (presenter != null)  {
-            RGToast.showToast(presenter.getActivity(), msg);
-            presenter.dismissLoading();
+        if (dialog != null)  {
+            RGToast.showToast(dialog.getActivity(), msg);
+            dialog.dismissLoading();
         }
     }
 
@@ -154,13 +154,13 @@ public class ChangePasswordDialog extends BaseDialogView implements View.OnClick
     }
 
     @Override
-    public void onPasswordChanged(String u, String p) {
+    public void onPasswordChanged(String account, String password) {
         SysaRiaSDK.getInstance().trackEvent("changePasswordSuccess", null);
-        if (presenter != null) {
-            SPUtils.put(presenter.getActivity(), "loginPassword", p);
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_change_pwd_success"));
-            presenter.dismissLoading();
-            presenter.dismiss();
+        if (dialog != null) {
+            SPUtils.put(dialog.getActivity(), "loginPassword", password);
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_change_pwd_success"));
+            dialog.dismissLoading();
+            dialog.dismiss();
         }
     }
 

@@ -54,8 +54,7 @@ public class FloatView extends FrameLayout {
         menuItemView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId("rgsdk_view_float_menu_item"), null);
 
         leftContainer = contentView.findViewById(ResourceHelper.getIdId("fl_left"));
-        rightContainer = (FrameLayout) contentView.findViewById(ResourceHelper.getIdId("fl_right"));
-        FrameLayout parent = (FrameLayout) contentView.findViewById(ResourceHelper.getIdId("fl_view"));
+        rightContainer = contentView.findViewById(ResourceHelper.getIdId("fl_right"));
 
         menuItem1 = menuItemView.findViewById(ResourceHelper.getIdId("ll_menu_1"));
         menuItem2 = menuItemView.findViewById(ResourceHelper.getIdId("ll_menu_2"));
@@ -145,7 +144,7 @@ public class FloatView extends FrameLayout {
         final int height = DeviceUtils.dip2px(getContext(), 62);
         final int margin = DeviceUtils.dip2px(getContext(), 4);
         // The opening offset is 1 dp larger than the closing one.
-        final int offsetY = DeviceUtils.dip2px(getContext(), isClose ? 52 : 53);
+        final int offsetX = DeviceUtils.dip2px(getContext(), isClose ? 52 : 53);
         int maxWidth = DeviceUtils.dip2px(getContext(), 295);
         ValueAnimator animator = ValueAnimator.ofInt(isClose ? maxWidth : 0, isClose ? 0 : maxWidth);
         animator.setDuration(300);
@@ -164,7 +163,7 @@ public class FloatView extends FrameLayout {
                 // Keeps the drag view's right side in place while the menu grows to its left. At
                 // density 2 when opening, with anchorX 1000 and the final width 590, this is 1000
                 // - 106 - 590 - 8 = 296. Closing uses a 104 px offset and half the margin.
-                int left = floatDragView.getAnchorX() - offsetY - width - (isClose ? margin / 2 : margin);
+                int left = floatDragView.getAnchorX() - offsetX - width - (isClose ? margin / 2 : margin);
 
                 View dragView = floatDragView.getDragView();
                 LayoutParams lp = createMarginParams(left, dragView.getTop(), 0, 0);
@@ -221,8 +220,7 @@ public class FloatView extends FrameLayout {
     }
 
     public void initDragView(Activity activity) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = activity.getResources().getConfiguration().orientation == 2;
+        boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Starts at half the screen height in portrait and half the width in landscape, 4 dp from
         // the top.
         int initX = DeviceUtils.getScreenHeight(activity) / 2;
@@ -263,8 +261,7 @@ public class FloatView extends FrameLayout {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         SGameLog.i("onConfigurationChanged");
-        int orientation = newConfig.orientation;
-        updateDragViewLayout(orientation);
+        updateDragViewLayout(newConfig.orientation);
     }
 
     public boolean isBindPhone() {

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.config.SZSDKConstant;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
 import com.sysaria.sdk.external.dialog.presenter.DataManagerPresenter;
@@ -48,14 +49,14 @@ public class ForgetPasswordTemplate extends BaseDialogView implements View.OnCli
 
     @Override
     public void convertView(View view, BaseDialog baseDialog) {
-        versionText = (TextView) view.findViewById(ResourceHelper.getIdId("tv_version_name"));
+        versionText = view.findViewById(ResourceHelper.getIdId("tv_version_name"));
         userCenterDialog = (UserCenterDialog) baseDialog;
-        versionText.setText("v1.4.0");
+        versionText.setText("v" + SZSDKConstant.SDK_VERSION);
 
         View close = view.findViewById(ResourceHelper.getIdId("fl_close"));
         View back = view.findViewById(ResourceHelper.getIdId("fl_back"));
 
-        webView = (WebView) view.findViewById(ResourceHelper.getIdId("web_view"));
+        webView = view.findViewById(ResourceHelper.getIdId("web_view"));
 
         // When opened from the login layout, back returns to login in place of close.
         if (userCenterDialog.isLoginLayout()) {
@@ -154,11 +155,11 @@ public class ForgetPasswordTemplate extends BaseDialogView implements View.OnCli
 
     public void doJSAction(String url) {
         Uri uri = Uri.parse(url);
-        String scheme = uri.getPath();//获取 url 路径
+        String path = uri.getPath();//获取 url 路径
         String authority = uri.getAuthority();//根据 authority 决定要做的操作
         SGameLog.d("uri:" + uri.toString());
         SGameLog.d("authority:" + authority);
-        SGameLog.d("path:" + scheme);
+        SGameLog.d("path:" + path);
         if ("copy".equals(authority)) {
             String qq = uri.getQueryParameter("qq");
             if (!TextUtils.isEmpty(qq)) {

@@ -24,7 +24,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void convertView(DialogViewHolder viewHolder, BaseDialog baseDialog) {
-        ImageView imageView = (ImageView)viewHolder.getView(ResourceHelper.getIdId("iv_loading"));
+        ImageView imageView = viewHolder.getView(ResourceHelper.getIdId("iv_loading"));
         Animation animation = AnimationUtils.loadAnimation(getActivity(), ResourceHelper.getAnimId("rgsdk_dialog_loading_anim"));
         // Keeps the animation's rate constant instead of easing in and out.
         animation.setInterpolator(new LinearInterpolator());

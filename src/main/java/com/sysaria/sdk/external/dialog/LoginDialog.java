@@ -45,7 +45,7 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
 
 
     private LoginPresenter loginPresenter;
-    private UserCenterDialog presenter;
+    private UserCenterDialog dialog;
     private boolean expandState;
     private List<AccountInfo2> accountsList;
     private AccountListAdapter accountListAdapter;
@@ -57,7 +57,7 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
 
     @Override
     public void convertView(View view, BaseDialog dialog) {
-        this.presenter = (UserCenterDialog) dialog;
+        this.dialog = (UserCenterDialog) dialog;
 
         confirmButton = view.findViewById(ResourceHelper.getIdId("szsdk_login_btn_confirm"));
         expandLayout = view.findViewById(ResourceHelper.getIdId("szsdk_login_fl_expand"));
@@ -96,9 +96,9 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
 
     @Override
     public void onLoginError(String msg) {
-        if (this.presenter!=null){
-            RGToast.showToast(this.presenter.getActivity(),msg);
-            this.presenter.dismissLoading();
+        if (this.dialog!=null){
+            RGToast.showToast(this.dialog.getActivity(),msg);
+            this.dialog.dismissLoading();
         }
     }
 
@@ -124,7 +124,7 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
         passwordInput.setText(getSavedPassword());
         List<AccountInfo2> savedAccounts = SZSDK.getInstance().getLoginPlugin().getSavedAccounts();
         accountsList = new ArrayList<AccountInfo2>(savedAccounts);
-        accountListAdapter = new AccountListAdapter(accountsList, presenter.getActivity());
+        accountListAdapter = new AccountListAdapter(accountsList, dialog.getActivity());
         accountListAdapter.setDeleteListener(new AccountListAdapter.AccountDeleteListener() {
 
             @Override
@@ -146,16 +146,16 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
         if (view.getId() == ResourceHelper.getIdId("szsdk_login_btn_confirm")) {//确认
             performLogin(0);
         }else if (view.getId() == ResourceHelper.getIdId("szsdk_login_fl_customer")) {//跳转忘记密码1
-            presenter.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
+            dialog.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
         }else if (view.getId() == ResourceHelper.getIdId("szsdk_login_tv_register_user")) {//跳转注册
-            presenter.switchTemplate(DialogTemplateType.REGISTER_LAYOUT);
+            dialog.switchTemplate(DialogTemplateType.REGISTER_LAYOUT);
         }else if (view.getId() == ResourceHelper.getIdId("szsdk_login_tv_forget_pwd")) {//跳转忘记密码2
-            presenter.switchTemplate(DialogTemplateType.GET_SMS_PWD);
+            dialog.switchTemplate(DialogTemplateType.GET_SMS_PWD);
         }else if (view.getId() == ResourceHelper.getIdId("fl_back")) {//关闭/返回
-            if(!presenter.isLoginLayout()) {
-                presenter.switchTemplate(DialogTemplateType.USER_CENTER_LAYOUT);
+            if(!dialog.isLoginLayout()) {
+                dialog.switchTemplate(DialogTemplateType.USER_CENTER_LAYOUT);
             }else {
-                presenter.dismiss();
+                dialog.dismiss();
             }
         }else if (view.getId() == ResourceHelper.getIdId("szsdk_login_fl_expand")) {//展开账号列表
             if (CommonUtils.isEmptyArray(accountsList)) {
@@ -173,7 +173,7 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
     public void onDestroy() {
         if (loginPresenter!=null)loginPresenter.detachView();
         loginPresenter = null;
-        presenter=null;
+        dialog=null;
     }
 
     private void performLogin(int loginType) {
@@ -183,20 +183,20 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
             username = usernameInput.getText().toString().trim();
             password = passwordInput.getText().toString().trim();
             if (username.isEmpty() || password.isEmpty()) {
-                RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
+                RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
                 return;
             }
             //在登录的时候，需要验证账号密码。
             if (!AndroidUtils.checkLoginUsernameValid(username)) {
-                RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_username"));
+                RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_username"));
                 return;
             }
             if (!AndroidUtils.checkPasswordValid(password)) {
-                RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+                RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_password"));
                 return;
             }
-            if (presenter != null) {
-                presenter.showLoading();
+            if (dialog != null) {
+                dialog.showLoading();
             }
         }
         loginPresenter.login(loginType,username,password);
@@ -217,18 +217,18 @@ public class LoginDialog extends BaseDialogView implements View.OnClickListener 
     //登录成功的回调
     @Override
     public void onLoginSuccess(String username,String password) {
-        if (this.presenter!=null) {
-            presenter.dismissLoading();
-            presenter.dismiss();
+        if (this.dialog!=null) {
+            dialog.dismissLoading();
+            dialog.dismiss();
         }
     }
 
     public String getSavedUsername() {
-        return (String) SPUtils.get(presenter.getActivity(), "loginUserName", "");
+        return (String) SPUtils.get(dialog.getActivity(), "loginUserName", "");
     }
 
     public String getSavedPassword() {
-        return (String) SPUtils.get(presenter.getActivity(), "loginPassword", "");
+        return (String) SPUtils.get(dialog.getActivity(), "loginPassword", "");
     }
 
 

@@ -19,14 +19,14 @@ public class LogoutConfirmDialog extends BaseDialog implements View.OnClickListe
     String text;
 
     /**
-     * status is shown as the title and loginKey as the body text. Values go through the arguments
+     * title is shown as the title and text as the body text. Values go through the arguments
      * Bundle so they survive the fragment being recreated, and onCreate reads them back.
      */
-    public static LogoutConfirmDialog newInstance(String status, String loginKey, boolean forced) {
+    public static LogoutConfirmDialog newInstance(String title, String text, boolean forced) {
         Bundle args = new Bundle();
         LogoutConfirmDialog fragment = new LogoutConfirmDialog();
-        args.putString("title", status);
-        args.putString("text", loginKey);
+        args.putString("title", title);
+        args.putString("text", text);
         args.putBoolean("forced", forced);
         fragment.setArguments(args);
         return fragment;
@@ -51,19 +51,19 @@ public class LogoutConfirmDialog extends BaseDialog implements View.OnClickListe
             // Both buttons dismiss before any logout, so the dialog is already closing when the
             // SDK logout runs with the host activity.
             dismiss();
-            logout2();
+            logout();
         } else if(v.getId() == ResourceHelper.getIdId("szsdk_game_online_confirm")) {
             dismiss();
             // Confirm only closes the dialog unless forced is true, in which case both buttons end
             // in logout.
             if (forced) {
-                logout2();
+                logout();
             }
         }
 
     }
 
-    private void logout2() {
+    private void logout() {
         SysaRiaSDK.getInstance().logout(getActivity());
     }
 

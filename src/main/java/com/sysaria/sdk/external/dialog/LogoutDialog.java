@@ -12,10 +12,10 @@ import com.sysaria.sdk.external.util.ResourceHelper;
  */
 public class LogoutDialog extends BaseDialogView implements View.OnClickListener {
 
-    private UserCenterDialog presenter;
+    private UserCenterDialog dialog;
     @Override
     public void convertView(View view, BaseDialog dialog) {
-        this.presenter = (UserCenterDialog)dialog;
+        this.dialog = (UserCenterDialog)dialog;
         view.findViewById(ResourceHelper.getIdId("tv_back_game")).setOnClickListener(this);
         view.findViewById(ResourceHelper.getIdId("btn_confirm")).setOnClickListener(this);
         view.findViewById(ResourceHelper.getIdId("fl_close")).setOnClickListener(this);
@@ -39,18 +39,18 @@ public class LogoutDialog extends BaseDialogView implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceHelper.getIdId("fl_close")) {//关闭
-            presenter.dismiss();
+            dialog.dismiss();
         }else if (view.getId() == ResourceHelper.getIdId("btn_confirm")) {//登出
-            SysaRiaSDK.getInstance().logout(presenter.getActivity());
-            presenter.dismiss();
+            SysaRiaSDK.getInstance().logout(dialog.getActivity());
+            dialog.dismiss();
         }else if (view.getId() == ResourceHelper.getIdId("tv_back_game")) {//返回游戏
-            presenter.dismiss();
+            dialog.dismiss();
         }
     }
 
     @Override
     public void onDestroy() {
-        presenter=null;
+        dialog=null;
     }
 
 

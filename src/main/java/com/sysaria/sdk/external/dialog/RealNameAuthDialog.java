@@ -11,14 +11,14 @@ import com.sysaria.sdk.external.util.ResourceHelper;
 
 public class RealNameAuthDialog extends BaseDialogView implements View.OnClickListener {
 
-    UserCenterDialog presenter;
+    UserCenterDialog dialog;
 
     private TextView nameText;
     private TextView cardNoText;
 
     @Override
     public void convertView(View view, BaseDialog dialog) {
-        this.presenter = (UserCenterDialog)dialog;
+        this.dialog = (UserCenterDialog)dialog;
         nameText = view.findViewById(ResourceHelper.getIdId("tv_name"));
         cardNoText = view.findViewById(ResourceHelper.getIdId("tv_card_no"));
         LoginAccount loginAccount = SZSDK.getInstance().getLoginPlugin().getUserProfile();
@@ -44,13 +44,13 @@ public class RealNameAuthDialog extends BaseDialogView implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceHelper.getIdId("fl_close")) {//关闭
-            presenter.dismiss();
+            dialog.dismiss();
         }
     }
 
     @Override
     public void onDestroy() {
-        presenter=null;
+        dialog=null;
     }
 
     @Override

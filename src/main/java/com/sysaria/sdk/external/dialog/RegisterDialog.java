@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sysaria.sdk.SysaRiaSDK;
 import com.sysaria.sdk.base.callback.IPluginCallback;
+import com.sysaria.sdk.config.SZSDKConstant;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
 import com.sysaria.sdk.external.dialog.callback.RegisterView;
@@ -37,7 +38,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
 
     private boolean passwordVisible;
     private RegisterPresenter registerPresenter;
-    private UserCenterDialog presenter;
+    private UserCenterDialog dialog;
 
     private boolean agreed;//是否同意协议，默认不同意
     private ImageView agreeCheckBox;//同意协议的选择框
@@ -78,12 +79,12 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
             return;
         }
         termDialog.setType(type);
-        termDialog.show(presenter.getActivity().getFragmentManager());
+        termDialog.show(dialog.getActivity().getFragmentManager());
     }
 
     @Override
     public void convertView(View view, BaseDialog dialog) {
-        this.presenter = (UserCenterDialog) dialog;
+        this.dialog = (UserCenterDialog) dialog;
 
         String prefix = "AD";
         protocolText = view.findViewById(ResourceHelper.getIdId("tv_register_protocol"));
@@ -93,7 +94,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
         repasswordInput = view.findViewById(ResourceHelper.getIdId("edt_re_password"));
         showPwdIcon = view.findViewById(ResourceHelper.getIdId("iv_show_pwd"));
         SZSDKBaseInfo baseInfo = SZBaseConfigHelper.getInstance().getBaseInfo();
-        if (baseInfo!=null && "qidongyx".equals(baseInfo.getPlatform())) {
+        if (baseInfo!=null && SZSDKConstant.SDK_PLATFORM_QD.equals(baseInfo.getPlatform())) {
             prefix = "AQ";
         }
         usernameInput.setText(String.format("%s%s",prefix,generateDigits(8)));
@@ -101,9 +102,9 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
 
         View btnBack = view.findViewById(ResourceHelper.getIdId("fl_back"));
         View btnShowPwd = view.findViewById(ResourceHelper.getIdId("fl_show_pwd"));
-        agreeCheckBox = (ImageView) view.findViewById(ResourceHelper.getIdId("szsdk_register_cb"));
-        privacyText = (TextView) view.findViewById(ResourceHelper.getIdId("szsdk_register_privacy_policy"));
-        agreementText = (TextView) view.findViewById(ResourceHelper.getIdId("szsdk_register_user_agreement"));
+        agreeCheckBox = view.findViewById(ResourceHelper.getIdId("szsdk_register_cb"));
+        privacyText = view.findViewById(ResourceHelper.getIdId("szsdk_register_privacy_policy"));
+        agreementText = view.findViewById(ResourceHelper.getIdId("szsdk_register_user_agreement"));
         setAgreed(false);
 
         agreeCheckBox.setOnClickListener(this);
@@ -119,9 +120,9 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
     @Override
     public void onRegisterError(String msg) {
         SysaRiaSDK.getInstance().trackEvent("registerFail",null);
-        if (this.presenter!=null){
-            RGToast.showToast(this.presenter.getActivity(),msg);
-            this.presenter.dismissLoading();
+        if (this.dialog!=null){
+            RGToast.showToast(this.dialog.getActivity(),msg);
+            this.dialog.dismissLoading();
         }
     }
 
@@ -155,7 +156,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
             }
         } else if (view.getId() == ResourceHelper.getIdId("tv_register_protocol")) {//注册协议
         } else if (view.getId() == ResourceHelper.getIdId("fl_back")) {//关闭注册界面
-            presenter.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
+            dialog.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
         } else if (view.getId() == ResourceHelper.getIdId("fl_show_pwd")) {//显示密码
             togglePasswordVisibility();
         } else if (view.getId() == ResourceHelper.getIdId("szsdk_register_cb")) {//是否同意勾选框
@@ -170,7 +171,7 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
     @Override
     public void onDestroy() {
         if (registerPresenter!=null)registerPresenter.detachView();
-        this.presenter=null;
+        this.dialog=null;
     }
 
     private void setAgreed(boolean agreed) {
@@ -198,22 +199,22 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
         String confirmedPwd = repasswordInput.getText().toString().trim();
         //非空验证
         if (username.isEmpty()|| pwd.isEmpty()) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
             return;
         }
         if (!AndroidUtils.checkUsernameValid(username)) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_username"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_username"));
             return;
         }
         if (!AndroidUtils.checkPasswordValid(pwd)) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+            RGToast.showToast(dialog.getActivity(), ResourceHelper.getString("msg_invalid_password"));
             return;
         }
-        if (presenter != null) {
-            presenter.showLoading();
+        if (dialog != null) {
+            dialog.showLoading();
         }
         SysaRiaSDK.getInstance().trackEvent("register",null);
-        registerPresenter.register(presenter.getActivity(),username,pwd);
+        registerPresenter.register(dialog.getActivity(),username,pwd);
     }
 
     @Override
@@ -222,14 +223,14 @@ public class RegisterDialog extends BaseDialogView implements View.OnClickListen
         Map<String,Object> properties = new HashMap<>();
         properties.put("accountId",uid);
         SysaRiaSDK.getInstance().trackEvent("registerSuccess",properties);
-        if (this.presenter!=null) {
-            RGToast.showToast(this.presenter.getActivity(),ResourceHelper.getString("msg_register_success"));
+        if (this.dialog!=null) {
+            RGToast.showToast(this.dialog.getActivity(),ResourceHelper.getString("msg_register_success"));
             SZSDK.getInstance().getLoginPlugin().startUserLogin(username, password, 2, new IPluginCallback() {
                 @Override
                 public void onFinished(int code, String message) {
                     SZSDK.getInstance().dismissLoadingDialog();
-                    if (presenter != null) {
-                        presenter.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                     IPluginCallback loginCallback = SZSDK.getInstance().getLoginCallback();
                     if (loginCallback != null) {

@@ -75,9 +75,9 @@ public class SetSmsPasswordTemplate extends BaseDialogView implements View.OnCli
     public void convertView(View rootView, BaseDialog dialog) {
         this.dialog = (UserCenterDialog) dialog;
 
-        passwordEdit = (EditText) rootView.findViewById(ResourceHelper.getIdId("edt_password"));
-        codeEdit = (EditText) rootView.findViewById(ResourceHelper.getIdId("edt_code"));
-        showPasswordIcon = (ImageView) rootView.findViewById(ResourceHelper.getIdId("iv_show_pwd"));
+        passwordEdit = rootView.findViewById(ResourceHelper.getIdId("edt_password"));
+        codeEdit = rootView.findViewById(ResourceHelper.getIdId("edt_code"));
+        showPasswordIcon = rootView.findViewById(ResourceHelper.getIdId("iv_show_pwd"));
         rootView.findViewById(ResourceHelper.getIdId("fl_back")).setOnClickListener(this);
         rootView.findViewById(ResourceHelper.getIdId("btn_confirm")).setOnClickListener(this);
         rootView.findViewById(ResourceHelper.getIdId("fl_show_pwd")).setOnClickListener(this);

@@ -71,7 +71,6 @@ public class SmsPasswordDialog extends BaseDialogView implements View.OnClickLis
         // The host must be a UserCenterDialog, or this cast throws.
         controller = (UserCenterDialog) baseDialog;
         usernameInput = view.findViewById(ResourceHelper.getIdId("edt_username"));
-        EditText verifyCodeInput = view.findViewById(ResourceHelper.getIdId("edt_password"));
         usernameInput.setText(controller.getPhone());
         view.findViewById(ResourceHelper.getIdId("fl_back")).setOnClickListener(this);
         sendCodeText = view.findViewById(ResourceHelper.getIdId("tv_send_code"));
@@ -159,8 +158,7 @@ public class SmsPasswordDialog extends BaseDialogView implements View.OnClickLis
     public String getSavedUserName() {
         // Reads the saved login name stored under loginUserName, with an empty string as the
         // default.
-        String username = (String) SPUtils.get(controller.getActivity(), "loginUserName", "");
-        return username;
+        return (String) SPUtils.get(controller.getActivity(), "loginUserName", "");
     }
 
     @Override

@@ -43,12 +43,12 @@ public class UnbindPhoneTemplate extends BaseDialogView implements View.OnClickL
     public void convertView(View rootView, BaseDialog dialog) {
         this.dialog = (UserCenterDialog) dialog;
 
-        passwordEdit = (EditText) rootView.findViewById(ResourceHelper.getIdId("edt_password"));
+        passwordEdit = rootView.findViewById(ResourceHelper.getIdId("edt_password"));
         View closeView = rootView.findViewById(ResourceHelper.getIdId("fl_close"));
         rootView.findViewById(ResourceHelper.getIdId("fl_back")).setOnClickListener(this);
         closeView.setOnClickListener(this);
 
-        sendCodeText = (TextView) rootView.findViewById(ResourceHelper.getIdId("tv_send_code"));
+        sendCodeText = rootView.findViewById(ResourceHelper.getIdId("tv_send_code"));
         sendCodeText.setOnClickListener(this);
 
         rootView.findViewById(ResourceHelper.getIdId("btn_confirm")).setOnClickListener(this);
@@ -131,7 +131,7 @@ public class UnbindPhoneTemplate extends BaseDialogView implements View.OnClickL
     }
 
     @Override
-    public void onCodeSent(String messageId) {
+    public void onCodeSent(String msg) {
         countdownSeconds = 60;
         tickCountdown();
     }
@@ -162,15 +162,15 @@ public class UnbindPhoneTemplate extends BaseDialogView implements View.OnClickL
     static class CountdownHandler extends Handler {
         WeakReference<UnbindPhoneTemplate> owner;
 
-        CountdownHandler(UnbindPhoneTemplate fragment) {
-            owner = new WeakReference<>(fragment);
+        CountdownHandler(UnbindPhoneTemplate template) {
+            owner = new WeakReference<>(template);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            UnbindPhoneTemplate fragment = owner.get();
-            if (msg.what == 100 && fragment != null) {
-                fragment.tickCountdown();
+            UnbindPhoneTemplate template = owner.get();
+            if (msg.what == 100 && template != null) {
+                template.tickCountdown();
             }
         }
     }

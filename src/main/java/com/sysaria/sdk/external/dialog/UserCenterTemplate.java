@@ -30,10 +30,10 @@ public class UserCenterTemplate extends BaseDialogView implements MvpView, View.
     public void convertView(View rootView, BaseDialog dialog) {
         this.dialog = (UserCenterDialog) dialog;
 
-        loginButton = (Button) rootView.findViewById(ResourceHelper.getIdId("btn_login"));
-        changePasswordButton = (Button) rootView.findViewById(ResourceHelper.getIdId("btn_change_password"));
-        registerButton = (Button) rootView.findViewById(ResourceHelper.getIdId("btn_register"));
-        usernameText = (TextView) rootView.findViewById(ResourceHelper.getIdId("tv_username"));
+        loginButton = rootView.findViewById(ResourceHelper.getIdId("btn_login"));
+        changePasswordButton = rootView.findViewById(ResourceHelper.getIdId("btn_change_password"));
+        registerButton = rootView.findViewById(ResourceHelper.getIdId("btn_register"));
+        usernameText = rootView.findViewById(ResourceHelper.getIdId("tv_username"));
 
         rootView.findViewById(ResourceHelper.getIdId("fl_back")).setOnClickListener(this);
 

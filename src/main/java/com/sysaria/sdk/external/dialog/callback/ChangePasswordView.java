@@ -3,7 +3,7 @@ package com.sysaria.sdk.external.dialog.callback;
 import com.sysaria.sdk.external.mvp.MvpView;
 
 /**
- * onPasswordChanged receives the confirm-password field as the password.
+ * onPasswordChanged receives the uid and the new password.
  */
 public interface ChangePasswordView extends MvpView{
 	/**

@@ -15,18 +15,16 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
         dataManager = SZSDK.getInstance().getSdkDataManager();
     }
     /**
-     * Sends the account and both password fields. Nothing here checks that the two passwords
-     * match.
+     * Sends the uid with the old and the new password. The new password is reported back as the
+     * changed one.
      */
-    public void changePassword(final String account, String newPassword, String confirmPassword){
-        dataManager.requestChangePassword(account, newPassword, confirmPassword, new INetworkListener() {
+    public void changePassword(final String uid, String oldPassword, String newPassword){
+        dataManager.requestChangePassword(uid, oldPassword, newPassword, new INetworkListener() {
             @Override
             public void onFinished(JSONObject result) {
                 SGameLog.i("changePassword onFinished:"+result.toString());
                 if (getView() != null) {
-                    // The confirm field, not newPassword, is reported back as the changed
-                    // password.
-                    getView().onPasswordChanged(account,confirmPassword);
+                    getView().onPasswordChanged(uid,newPassword);
                 }
             }
 
