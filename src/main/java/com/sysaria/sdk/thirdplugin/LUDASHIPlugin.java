@@ -140,8 +140,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
             profile.setGameServer(serverName);
 
             profile.setAge(0);
-            TDGAProfile.Gender gender = TDGAProfile.Gender.UNKNOW;
-            profile.setGender(gender);
+            profile.setGender(TDGAProfile.Gender.UNKNOW);
         }
     }
 
@@ -159,14 +158,14 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
         String itemJson = orderInfo.getItemJson();
         String orderId = "";
         String amount = "";
-        double game_coin = 0.0;
+        double gameCoin = 0.0;
         String productId = "";
         String notifyUrl = "";
         try {
             JSONObject jsonObject = new JSONObject(itemJson);
             orderId = jsonObject.getString("order_id");
             amount = jsonObject.getString("amount");
-            game_coin = jsonObject.getDouble("game_coin");
+            gameCoin = jsonObject.getDouble("game_coin");
 
             JSONObject resJsonObject = jsonObject.getJSONObject("sign_resource");
             productId = resJsonObject.getString("product_id");
@@ -194,7 +193,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
         final double finalMoney = money;
         // The charge request is recorded before the platform payment starts, so a later
         // onChargeSuccess can match it by order ID.
-        TDGAVirtualCurrency.onChargeRequest(orderId, productId, money, "USD", game_coin, "google pay");
+        TDGAVirtualCurrency.onChargeRequest(orderId, productId, money, "USD", gameCoin, "google pay");
         SZPlatform.getInstance().pay(activity, productId, orderId, notifyUrl, new IPluginCallback(){
             @Override
             public void onFinished(int code, String msg) {
@@ -203,8 +202,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
                     TDGAVirtualCurrency.onChargeSuccess(finalOrderId);
                     // Facebook统计
                     AppEventsLogger logger = AppEventsLogger.newLogger(activity);
-                    BigDecimal bigDecimal = BigDecimal.valueOf(finalMoney);
-                    logger.logPurchase(bigDecimal, Currency.getInstance("USD"),null);
+                    logger.logPurchase(BigDecimal.valueOf(finalMoney), Currency.getInstance("USD"),null);
                 }
                 // The caller is told the result for every code, after the analytics step.
                 if(callback != null) {
@@ -215,7 +213,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
     }
 
     @Override
-    public void trackEvent(String s, Map<String, Object> map) {
+    public void trackEvent(String eventId, Map<String, Object> data) {
 
     }
 
@@ -263,8 +261,8 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        SZPlatform.getInstance().onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SZPlatform.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -273,7 +271,7 @@ public class LUDASHIPlugin implements IApplication, IActivity, ILoginPlugin, IPa
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        SZPlatform.getInstance().onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SZPlatform.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

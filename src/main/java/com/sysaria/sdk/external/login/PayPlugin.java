@@ -84,8 +84,7 @@ public class PayPlugin implements IPayPlugin {
         SharedPreferences.Editor editor = userData.edit();
         editor.remove(channelOrderId);
         editor.apply();
-        String msg = "clear success,channelOrderId:" + channelOrderId;
-        SGameLog.i(msg);
+        SGameLog.i("clear success,channelOrderId:" + channelOrderId);
     }
 
     private void startPay(final Activity activity,
@@ -209,8 +208,7 @@ public class PayPlugin implements IPayPlugin {
         for (int i = 0; i < plugins.size(); i++) {
             //依据 className 包含 pluginName 关键字
             final String className = plugins.get(i).getClass().getName();
-            final boolean isContains = className.contains(pluginName);
-            if (isContains) {
+            if (className.contains(pluginName)) {
                 index = i;
                 break;
             }
@@ -333,7 +331,7 @@ public class PayPlugin implements IPayPlugin {
             @Override
             public void onFinished(int ret, final String stateInfo) {
                 //渠道平台支付结果反馈
-                orderListener.payPluginProxy.hideLoadingAlias();
+                orderListener.payPluginProxy.hideLoading();
                 orderListener.payPluginProxy.ensureUserUid(orderListener.orderInfo, null);
 
                 // 支付成功后保存信息
@@ -395,12 +393,8 @@ public class PayPlugin implements IPayPlugin {
     }
 
     @Override
-    public boolean isSupportPay(Activity context) {
+    public boolean isSupportPay(Activity activity) {
         return true;
-    }
-
-    public void hideLoadingAlias() {
-        SZSDK.getInstance().dismissLoadingDialog();
     }
 
     public void checkPayResult(Context context) {
@@ -461,7 +455,7 @@ public class PayPlugin implements IPayPlugin {
         // written, so "6" gives "6.00" and "12.5" gives "12.50".
         double itemPrice = Double.valueOf(orderInfo.getItemPrice());
         DecimalFormat df = new DecimalFormat("#0.00");
-        map.put("revenue", String.valueOf(df.format(itemPrice)));
+        map.put("revenue", df.format(itemPrice));
         // A null orderId falls back to the order id inside the item JSON.
         map.put("content_id", orderId == null ? parseOrderId(orderInfo.getItemJson()) : orderId);
         map.put("currency", "RMB");
@@ -473,7 +467,7 @@ public class PayPlugin implements IPayPlugin {
      * Each failure hides the loading dialog, tracks a "payFail" event and reports code 10001.
      */
     private void failPay(String error, IPluginCallback callback) {
-        hideLoadingAlias();
+        hideLoading();
         SGameLog.e(error);
         SysaRiaSDK.getInstance().trackEvent("payFail", null);
         callback.onFinished(10001, error);
@@ -518,16 +512,15 @@ public class PayPlugin implements IPayPlugin {
                 // the first call plus two retries make three attempts, and the record then stays
                 // stored for checkPayResult.
                 uploadFailCount++;
-                String msg = error + ",uploadFailNumber:" + uploadFailCount;
-                SGameLog.e(msg);
+                SGameLog.e(error + ",uploadFailNumber:" + uploadFailCount);
                 if (uploadFailCount < 3) {
                     uploadPayOrder(payOrder);
                 }
             }
 
             @Override
-            public void onFinished(JSONObject onFinished) {
-                SGameLog.i("updateYYBOrderStatus:" + onFinished.toString());
+            public void onFinished(JSONObject response) {
+                SGameLog.i("updateYYBOrderStatus:" + response.toString());
                 uploadFailCount = 0;
                 // The stored record is removed only after the server answers, so a failed upload
                 // is picked up by the next checkPayResult.

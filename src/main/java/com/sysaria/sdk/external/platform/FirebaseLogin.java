@@ -71,8 +71,8 @@ public class FirebaseLogin implements ILoginPlugin, IActivity {
     @Override
     public void login(Activity context, IPluginCallback callback, SZRoleInfo roleInfo) {
 
-        boolean b = (boolean) SPUtils.get(mActivity, "sp_third_platform_login", false);
-        if (b && mAuth != null) {//用户第三方成功登录过
+        boolean thirdPlatformLoggedIn = (boolean) SPUtils.get(mActivity, "sp_third_platform_login", false);
+        if (thirdPlatformLoggedIn && mAuth != null) {//用户第三方成功登录过
             FirebaseUser user = mAuth.getCurrentUser();
             if (user != null) {
                 String name = user.getDisplayName();
@@ -85,7 +85,7 @@ public class FirebaseLogin implements ILoginPlugin, IActivity {
                         + ", providerId:" + providerId + ", tenantId:" + tenantId);
 
                 if (!TextUtils.isEmpty(userId)) {
-                    SZLoginPlugin sLoginPlugin = SZSDK.getInstance().getLoginPlugin();
+                    SZLoginPlugin loginPlugin = SZSDK.getInstance().getLoginPlugin();
                     int loginIdType = (int) SPUtils.get(mActivity, "sp_third_platform_login_way", 0);
                     String ext = "";
                     if (loginIdType == 2) {//google
@@ -93,7 +93,7 @@ public class FirebaseLogin implements ILoginPlugin, IActivity {
                     } else if (loginIdType == 1) {//facebook
                         ext = "fb";
                     }
-                    sLoginPlugin.loginWithThirdPlatform(userId, userId, ext, loginIdType, SZSDK.getInstance().getLoginCallback());
+                    loginPlugin.loginWithThirdPlatform(userId, userId, ext, loginIdType, SZSDK.getInstance().getLoginCallback());
                     return;
                 }
             }
@@ -115,8 +115,8 @@ public class FirebaseLogin implements ILoginPlugin, IActivity {
     @Override
     public void logout(Activity activity, IPluginCallback callback) {
 
-        boolean b = (boolean) SPUtils.get(activity, "sp_third_platform_login", false);
-        if (b) {//用户第三方成功登录过
+        boolean thirdPlatformLoggedIn = (boolean) SPUtils.get(activity, "sp_third_platform_login", false);
+        if (thirdPlatformLoggedIn) {//用户第三方成功登录过
             FirebaseAuth.getInstance().signOut();
         }
 

@@ -288,10 +288,10 @@ public class GooglePay implements IPlugin, IActivity {
         });
     }
 
-    private void payConsume(String googleOrderId) {
+    private void payConsume(String purchaseToken) {
         SGameLog.e(TAG, "google channel pay consume");
         if (billingClient != null && billingClient.isReady()) {
-            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(googleOrderId).build();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {

@@ -19,7 +19,7 @@ import java.util.List;
 public class GooglePayDao {
     private final String TAG = GooglePayDao.class.getSimpleName();
 
-    private static GooglePayDao sYSDKDao;
+    private static GooglePayDao instance;
 
     private GooglePayDBHelper mDBHelper;
     static final String TABLE_GOOGLE_PAY = "szsdk_google_pay_db_table";
@@ -33,16 +33,16 @@ public class GooglePayDao {
     }
 
     public static GooglePayDao get(Context context) {
-        if (sYSDKDao == null) {
+        if (instance == null) {
             synchronized (GooglePayDao.class) {
-                if (sYSDKDao == null) {
+                if (instance == null) {
                     // The application context is kept, so the process-wide instance never holds an
                     // Activity alive.
-                    sYSDKDao = new GooglePayDao(context.getApplicationContext());
+                    instance = new GooglePayDao(context.getApplicationContext());
                 }
             }
         }
-        return sYSDKDao;
+        return instance;
     }
 
     public void deleteOrderByGooglePayOrderId(String googlePayOrderId) {

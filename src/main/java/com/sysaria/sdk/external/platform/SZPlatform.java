@@ -151,8 +151,8 @@ public class SZPlatform implements IApplication, ILoginPlugin, IActivity {
         ExitGameDialog.createInstance().setOutCancel(false).show(activity.getFragmentManager());
     }
 
-    public void pay(Activity activity, String productId, String productName, String orderId, IPluginCallback callback) {
+    public void pay(Activity activity, String productId, String orderId, String notifyUrl, IPluginCallback callback) {
         // Before init the payment request is dropped, and the callback is not called.
-        if (googlePay != null) googlePay.pay(activity, productId, productName, orderId, callback);
+        if (googlePay != null) googlePay.pay(activity, productId, orderId, notifyUrl, callback);
     }
 }
