@@ -95,7 +95,6 @@ public class SZLoginPlugin implements ILoginPlugin {
     @Override
     public void exit(Activity activity, IPluginCallback callback) {
     	String loginPluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
-		String sdkDeft = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
 		if(isDefaultPlugin()){
 			ExitGameDialog.createInstance().setOutCancel(false).show(activity.getFragmentManager());
 	  		return;
@@ -171,7 +170,6 @@ public class SZLoginPlugin implements ILoginPlugin {
 	@Override
     public void logout(Activity activity, IPluginCallback callback) {
     	String loginPluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
-		String sdkDeft = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
 		if( isDefaultPlugin() ){
 			performLogout(activity, callback);
 			return;
@@ -203,7 +201,7 @@ public class SZLoginPlugin implements ILoginPlugin {
     }
     
     public boolean tryAutoLogin(Activity activity, IPluginCallback callback){
-    	if("".equals((String)SPUtils.get(activity, "loginPluginName", ""))){
+    	if("".equals(SPUtils.get(activity, "loginPluginName", ""))){
 			SGameLog.e("login lastLoginPluginName null");
 			return false;
 		}
@@ -321,7 +319,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 		});
     }
 
-    private void onUserLoginSuccess(JSONObject response,final String userName, final String userPwd, final int loginType, final boolean isRefreshLogin, final IPluginCallback callback){
+    private void onUserLoginSuccess(JSONObject response,final String userName, final String userPwd, final int loginType, final boolean isThirdPlatformLogin, final IPluginCallback callback){
     	SGameLog.e("SZLoginPlugin", "login startUserLogin onFinished:"+response.toString());
 		String loginAccount = JSONUtils.getString(response,"LOGIN_ACCOUNT");
 		String session_id = JSONUtils.getString(response, "SESSION_ID");
@@ -346,14 +344,14 @@ public class SZLoginPlugin implements ILoginPlugin {
 		
 		SPUtils.put(activity, "isLogout", false);
 		SPUtils.put(activity, "userLoginType", loginType);
-		if(!isRefreshLogin){
+		if(!isThirdPlatformLogin){
 			SPUtils.put(activity, "loginUserName", userName);
 			SPUtils.put(activity, "loginPassword", userPwd);
 		}
 		SPUtils.put(activity, "loginAccount", loginAccount);
 		SPUtils.put(activity, "loginSessionId", session_id);
 		SPUtils.put(activity, "loginPluginName", SZSDK.class.getSimpleName());
-		SPUtils.put(activity, "loginWXQQ", isRefreshLogin);
+		SPUtils.put(activity, "loginWXQQ", isThirdPlatformLogin);
 		
 		SZSDKInitHelper helper = SZSDK.getInstance().getSdkInitHelper();
 		SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
@@ -362,7 +360,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 			helper.showWelcomeView(activity, userName, !TextUtils.isEmpty(phone), !TextUtils.isEmpty(identityId));
 		}
 		//微信QQ登录时不保存
-		if(!isRefreshLogin){
+		if(!isThirdPlatformLogin){
 			saveLoginAccount(userName, userPwd);
 		}
 		Map<String, Object> param = new HashMap<String, Object>();
@@ -370,7 +368,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 		SysaRiaSDK.getInstance().trackEvent("loginSuccess", param);
 		reportAccount(loginAccount, 1);
 		if(callback != null) callback.onFinished(10000, response.toString());
-		if(isRefreshLogin && loginDialog != null){
+		if(isThirdPlatformLogin && loginDialog != null){
 			loginDialog.dismissLoading();
 		}
 		this.hasLoggedIn = true;
@@ -417,7 +415,6 @@ public class SZLoginPlugin implements ILoginPlugin {
 			@Override
 			public void onFinished(JSONObject response) {
 				SGameLog.e("SZLoginPlugin", "third login response:"+response);
-				String msg = JSONUtils.getString(response, "message");
 				SZSDK.getInstance().dismissLoadingDialog();
 				String loginUid = JSONUtils.getString(response,"LOGIN_ACCOUNT");
 				String session_id = JSONUtils.getString(response, "SESSION_ID");
@@ -683,7 +680,7 @@ public class SZLoginPlugin implements ILoginPlugin {
      * @param token
      * @param ext
      */
-    public void loginWithThirdPlatform(final String uid, final String token, final String ext, final int wxqq, final IPluginCallback callback){
+    public void loginWithThirdPlatform(final String uid, final String token, final String ext, final int loginWay, final IPluginCallback callback){
     	ChannelLoginRequest req = buildChannelLoginRequest(uid, token, ext);
     	dataManager.requestChannelLogin(req, new INetworkListener() {
 			
@@ -691,7 +688,7 @@ public class SZLoginPlugin implements ILoginPlugin {
 			public void onFinished(JSONObject response) {
 				SGameLog.e("SZLoginPlugin", "login wxqq finished "+response.toString());
 				SPUtils.put(activity, "sp_third_platform_login", true);
-				SPUtils.put(activity, "sp_third_platform_login_way", wxqq);
+				SPUtils.put(activity, "sp_third_platform_login_way", loginWay);
 
 				String coreAccount = JSONUtils.getString(response,"CORE_LOGIN_ACCOUNT");
 				onUserLoginSuccess(response, coreAccount, "", 2, true, callback);
