@@ -540,8 +540,8 @@ public class SZSDK implements IExternalGameSDK {
     public void setTimerTotalTime(int totalTime, int status) {
 
         GameDurationReporter reporter = GameDurationReporter.getInstance();
-        // The int total is widened to long, and the tick is applied before the status change.
-        reporter.onTick((long) totalTime);
+        // The tick is applied before the status change.
+        reporter.onTick(totalTime);
         reporter.onStatusChanged(status);
 
     }

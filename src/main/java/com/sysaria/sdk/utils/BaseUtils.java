@@ -141,7 +141,7 @@ public class BaseUtils {
             for (int i = 0; i < md5Bytes.length; i++) {
                 // Each byte is written as two hex digits, high nibble first, so 0x0a gives "0a"
                 // and the result is always 32 characters.
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 hexValue.append(Integer.toHexString((val & 0xf0) >>> 4));
                 hexValue.append(Integer.toHexString(val & 15));
             }
@@ -262,11 +262,11 @@ public class BaseUtils {
         return result;
     }
 
-    public static String md5File(File paramFile) {
+    public static String md5File(File file) {
         byte[] buffer = new byte[1024];
         int len = 0;
         try {
-            FileInputStream in = new FileInputStream(paramFile);
+            FileInputStream in = new FileInputStream(file);
             MessageDigest digest;
             try {
                 digest = MessageDigest.getInstance("MD5");
@@ -281,7 +281,7 @@ public class BaseUtils {
             StringBuffer hexValue = new StringBuffer();
             byte[] md5Bytes = digest.digest();
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 hexValue.append(Integer.toHexString((val & 0xf0) >>> 4));
                 hexValue.append(Integer.toHexString(val & 15));
             }

@@ -95,14 +95,14 @@ public class GameDurationReporter {
             public void onFinished(JSONObject object) {
                 SGameLog.e("online time upload data response: "+object.toString());
                 AntiAddictionInfo info = parseResponse(object);
-                int isTip = info.getIsPopup();
+                int isPopup = info.getIsPopup();
                 // is_popup 为 1 时停止计时
-                if(isTip == 0){
-                    SGameLog.e(GameDurationReporter.class.getSimpleName(), "online time upload is_popup " +isTip+" don't play dialog");
+                if(isPopup == 0){
+                    SGameLog.e(GameDurationReporter.class.getSimpleName(), "online time upload is_popup " +isPopup+" don't play dialog");
                     SZLoginPlugin loginPlugin = SZSDK.getInstance().getLoginPlugin();
                     // The remaining-time dialog is shown at most once per login. hasLoggedIn is
                     // cleared afterwards, so later ticks with is_popup 0 show nothing.
-                    if(loginPlugin!=null && loginPlugin.hasLoggedIn == true){
+                    if(loginPlugin!=null && loginPlugin.hasLoggedIn){
                         String title = ResourceHelper.getString("title_antiaddiction");
                         String msg1 = ResourceHelper.getString("text_antiaddiction_one");
                         String msg2 = ResourceHelper.getString("text_antiaddiction_two");
@@ -110,7 +110,7 @@ public class GameDurationReporter {
                         loginPlugin.hasLoggedIn = false;
                     }
                     return;
-                }else if(isTip == 1){
+                }else if(isPopup == 1){
                     // Once stopped, the timer does not tick again until startTimer is called.
                     // Values other than 0 and 1 fall through and keep the timer running.
                     timer.stop();
@@ -119,7 +119,7 @@ public class GameDurationReporter {
                 SZLoginPlugin plugin = SZSDK.getInstance().getLoginPlugin();
                 if(plugin != null){
                     // The third argument is true only when is_popup is 1.
-                    plugin.showOnlineDialog(info.getTitle(),info.getMsg(),isTip == 1);
+                    plugin.showOnlineDialog(info.getTitle(),info.getMsg(),isPopup == 1);
                 }
             }
         });

@@ -49,7 +49,7 @@ public class HProgressBar extends View {
 	/**
 	 * 字体高度
 	 */
-	private int textWidth;
+	private int textHeight;
 
 	/**
 	 * 字体大小
@@ -98,7 +98,7 @@ public class HProgressBar extends View {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		width = displayMetrics.widthPixels;
 
-		barHeight = (int) (dpToPx(10));
+		barHeight = dpToPx(10);
 		progressColor = Color.parseColor("#FF7928");
 		strokeWidth = dpToPx(1);
 
@@ -114,12 +114,12 @@ public class HProgressBar extends View {
 		textPaint.setTextSize(textSize);
 
 		// 获得字体高度
-		textWidth = getTextHeight(textPaint, "00.00MB/00.00MB");
+		textHeight = getTextHeight(textPaint, "00.00MB/00.00MB");
 		// 获得字体宽度
 		getTextWidth(textPaint, "00.00MB/00.00MB");
 
 		// 设置高度
-		height = barHeight + dpToPx(5) + textWidth;
+		height = barHeight + dpToPx(5) + textHeight;
 
 		// 设置进度画笔
 		progressPaint = new Paint();
@@ -151,19 +151,15 @@ public class HProgressBar extends View {
 	}
 
 	private int getTextWidth(Paint paint, String str) {
-		int width = 0;
 		Rect rect = new Rect();
 		paint.getTextBounds(str, 0, str.length(), rect);
-		width = rect.width();
-		return width;
+		return rect.width();
 	}
 
 	private int getTextHeight(Paint paint, String str) {
-		int height = 0;
 		Rect rect = new Rect();
 		paint.getTextBounds(str, 0, str.length(), rect);
-		height = rect.height();
-		return height;
+		return rect.height();
 	}
 
 
@@ -192,7 +188,7 @@ public class HProgressBar extends View {
 			float right = (float) currentSize * width / totalSize;
 			rectF.right = right - strokeWidth;
 		} else {
-			rectF.right = 0 + strokeWidth;
+			rectF.right = strokeWidth;
 		}
 		rectF.top = strokeWidth;
 		rectF.bottom = barHeight - strokeWidth;

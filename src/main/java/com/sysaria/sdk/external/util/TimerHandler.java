@@ -69,12 +69,10 @@ public class TimerHandler {
                     removeMessages(1002);
                     theOwner = owner.get();
                     if(theOwner == null) return;
-                    boolean paused = theOwner.paused;
                     // A paused or stopped timer drops this tick without rescheduling. resume()
                     // posts a fresh one.
-                    if(paused)return;
-                    boolean stopped = theOwner.stopped;
-                    if(stopped) return;
+                    if(theOwner.paused)return;
+                    if(theOwner.stopped) return;
                     if(theOwner.listener!=null) {
                         theOwner.listener.onTick(0);
                     }
